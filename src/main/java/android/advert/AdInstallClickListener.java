@@ -1,0 +1,18 @@
+package android.advert;
+
+import android.view.View;
+
+/**
+ * Only closes the screen ad dialog; it starts no download.
+ */
+class AdInstallClickListener implements View.OnClickListener{
+final AdPanel panel;
+		AdInstallClickListener(AdPanel panel) {
+			this.panel = panel;
+		}
+		@Override
+		public void onClick(View v) {
+			panel.appConnect.dismissScrDialog();
+		}
+		
+	}

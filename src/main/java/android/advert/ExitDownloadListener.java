@@ -1,0 +1,21 @@
+package android.advert;
+
+import android.view.View;
+
+/**
+ * Download button inside the tips overlay: it starts the ad download, then dismisses the dialog.
+ */
+class ExitDownloadListener implements View.OnClickListener {
+	final AdListAdapter parent;
+
+	ExitDownloadListener(AdListAdapter parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.parent.task.connect.downloadAd(this.parent.task.activity,
+				this.parent.task.screen);
+		this.parent.task.connect.dismissScrDialog();
+	}
+}

@@ -1,0 +1,21 @@
+package android.advert;
+
+import android.view.View;
+
+/**
+ * Overlay download button for page 0: it downloads panel.screen, then dismisses the dialog.
+ */
+class PanelDownloadListener implements View.OnClickListener {
+	final DownloadInfo parent;
+
+	PanelDownloadListener(DownloadInfo parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.parent.panel.connect.downloadAd(this.parent.panel.activity,
+				this.parent.panel.screen);
+		this.parent.panel.connect.dismissScrDialog();
+	}
+}

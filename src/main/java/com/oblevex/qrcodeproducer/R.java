@@ -1,0 +1,5 @@
+package com.oblevex.qrcodeproducer;
+
+public final class R {
+
+}

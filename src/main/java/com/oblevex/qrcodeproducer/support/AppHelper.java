@@ -1,0 +1,159 @@
+package com.oblevex.qrcodeproducer.support;
+
+import android.advert.e;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.feedback.a_2;
+import com.oblevex.qrcodeproducer.R;
+
+/**
+ * Holds one Context for toasts, store and share intents and calls into e. Several methods cast the
+ * context to Activity, so those need a helper built on an Activity.
+ */
+public class AppHelper {
+
+	public AppHelper(Context context) {
+		this.context = context;
+	}
+
+	Context context;
+
+	void showToast(String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	final void showAdPopup() {
+		e.a(context.getApplicationContext()).b(context);
+
+	}
+
+	/**
+	 * 请求推广
+	 */
+	public void requestAd() {
+		e.a(context).a(context, new ShowAdCallback(this));
+	}
+
+	/**
+	 * 初始化推广
+	 */
+	public void bindAdView(int id) {
+		// Throws ClassCastException unless the context is an Activity. The id must exist in that
+		// activity's current layout.
+		bindAdView(((Activity) context).findViewById(id));
+	}
+
+	/**
+	 * 初始化推广
+	 */
+	public void bindAdView(View ad) {
+		// Visibility reflects isAdLoaded only at bind time. Bind again to reflect a later change.
+		if (isAdLoaded()) {
+			ad.setVisibility(View.VISIBLE);
+		} else {
+			ad.setVisibility(View.GONE);
+		}
+		// Every click goes to showAdPopup on this helper.
+		ad.setOnClickListener(new AdClickListener(this));
+	}
+
+	/**
+	 * 请求更新
+	 */
+	public void checkUpdate() {
+		e.a(context.getApplicationContext()).a(
+				context, new UpdateCheckCallback(this));
+	}
+
+	/**
+	 * 是否装载好推广
+	 */
+	public boolean isAdLoaded() {
+		return e.a(context.getApplicationContext())
+				.b();
+	}
+
+	public void onAdDismissed() {
+	}
+
+	/**
+	 * 要分享的内容
+	 */
+	public String getShareText() {
+		return "";
+	}
+
+	public void showOfferWall() {
+		if (e.a(context).k()) {
+			e.a(context.getApplicationContext())
+					.b((Activity) context, null);
+		}
+	}
+
+	public void showSplashAd() {
+		if (e.a(context).k()) {
+			e.a(context.getApplicationContext()).a(
+					(Activity) context, (String) null);
+		}
+	}
+
+	public boolean isOfferReady() {
+		return e.a(context).k();
+	}
+
+	public void openFeedbackPage() {
+		a_2.a(context);
+	}
+
+	public void openSupportPage() {
+
+		com.b.a.a.b(context);
+	}
+
+	public void showPromotion() {
+		com.b.a.a.a(context);
+	}
+
+	public void openMarketPage() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		// Opens the store entry for this app's own package name.
+		intent.setData(Uri.parse("market://details?id="
+				+ context.getPackageName()));
+		// NEW_TASK lets this start even when the context is not an Activity.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException ane) {
+			// Without an app for market URIs, the user sees a toast instead of a crash.
+			Toast.makeText(context, "请先安装安卓市场客户端", Toast.LENGTH_SHORT).show();
+			Log.i("TAG", "Exception==" + ane);
+		}
+	}
+
+	public void shareApp() {
+
+		// Appended after recommand_msg. Subclasses override getShareText to add their own text.
+		String shareUrl = getShareText();
+		Intent shareintent = new Intent(Intent.ACTION_SEND);
+		shareintent.setType("text/plain");
+		shareintent.putExtra(Intent.EXTRA_SUBJECT,
+				context.getString(R.string.recommand_subject));
+		shareintent.putExtra(Intent.EXTRA_TEXT,
+				context.getString(R.string.recommand_msg) + shareUrl);
+		// The same text again under "sms_body", for messaging apps that read that extra instead of
+		// EXTRA_TEXT.
+		shareintent.putExtra("sms_body",
+				context.getString(R.string.recommand_msg) + shareUrl);
+		shareintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(Intent.createChooser(shareintent, context
+				.getString(R.string.recommand_title).toString()));
+	}
+
+}
