@@ -12,7 +12,7 @@ final AdPanel panel;
 		}
 		@Override
 		public void onClick(View v) {
-			panel.appConnect.dismissScrDialog();
+			panel.connect.dismissScrDialog();
 		}
 		
 	}

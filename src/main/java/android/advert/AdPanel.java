@@ -108,7 +108,7 @@ class AdPanel implements Runnable {
 			if (bitmap0 != null)
 				iv1.setImageBitmap(bitmap0);
 			else
-				this.connect.cache.loadBitmap(((AdScreenInfo) this.screens.get(1)).imageUrl,
+				this.connect.cache.fetch(((AdScreenInfo) this.screens.get(1)).imageUrl,
 						1, new PanelImageCallback(this, iv1));
 			RelativeLayout relativelayout = (RelativeLayout) view1
 					.findViewById(maxRow);
@@ -122,7 +122,7 @@ class AdPanel implements Runnable {
 			if (bitmap0 != null)
 				iv1.setImageBitmap(bitmap0);
 			else
-				this.connect.cache.loadBitmap(((AdScreenInfo) this.screens.get(1)).imageUrl,
+				this.connect.cache.fetch(((AdScreenInfo) this.screens.get(1)).imageUrl,
 						1, new AdImageSetter(this, iv1));
 			RelativeLayout content1 = (RelativeLayout) view1
 					.findViewById(maxRow);
@@ -137,7 +137,7 @@ class AdPanel implements Runnable {
 			if (bitmap0 != null)
 				iv1.setImageBitmap(bitmap0);
 			else
-				this.connect.cache.loadBitmap(((AdScreenInfo) this.screens.get(2)).imageUrl,
+				this.connect.cache.fetch(((AdScreenInfo) this.screens.get(2)).imageUrl,
 						2, new AdImageSetter2(this, iv1));
 			content1 = (RelativeLayout) view2
 					.findViewById(maxRow);

@@ -10,6 +10,7 @@ import org.json.JSONObject;
  */
 public class AdScreenInfo extends AdInfo {
 	public int screenId;
+	public String imageUrl;
 	public String countLockLink;
 	public String appName;
 	public String size;
@@ -40,7 +41,7 @@ public class AdScreenInfo extends AdInfo {
 				} else {
 					data.countLockLink = object.getString("countLink");
 				}
-				data.logo = object.getString("showPicture");
+				data.imageUrl = object.getString("showPicture");
 				data.appName = object.getString("appName");
 				data.size = object.getString("size");
 				data.appVersion = object.getString("appVer");

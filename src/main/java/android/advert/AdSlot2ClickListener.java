@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 /**
- * Click handler for the ad at index 2 of panel.ads, so it needs three ads. If that ad is open, it
+ * Click handler for the ad at index 2 of panel.screens, so it needs three ads. If that ad is open, it
  * shows the detail layout and wires its buttons. Otherwise it downloads at once and closes the
  * dialog.
  */
@@ -21,13 +21,13 @@ AdSlot2ClickListener(AdPanel panel, RelativeLayout layout, Button button) {
 
 	@Override
 	public void onClick(View v) {
-	      if (((AdScreenInfo) panel.ads.get(2)).open) {
+	      if (((AdScreenInfo) panel.screens.get(2)).open) {
 	    	  layout.setVisibility(View.VISIBLE);
 	          layout.setOnClickListener(new AdSlot2HideListener(this));
 	          button.setOnClickListener(new AdSlot2InstallListener(this));
 	      } else {
-	          panel.appConnect.downloadAd(panel.context, (AdScreenInfo) panel.ads.get(2));
-	          panel.appConnect.dismissScrDialog();
+	          panel.connect.downloadAd(panel.activity, (AdScreenInfo) panel.screens.get(2));
+	          panel.connect.dismissScrDialog();
 	      }
 	}
 

@@ -14,8 +14,8 @@ AdSlot2InstallListener(AdSlot2ClickListener host) {
 
 	@Override
 	public void onClick(View v) {
-		host.panel.appConnect.downloadAd(host.panel.context, (AdScreenInfo) host.panel.ads.get(2));
-		host.panel.appConnect.dismissScrDialog();
+		host.panel.connect.downloadAd(host.panel.activity, (AdScreenInfo) host.panel.screens.get(2));
+		host.panel.connect.dismissScrDialog();
 	}
 
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 /**
- * Click handler for the ad at index 1 of panel.ads, so it needs at least two ads. If that ad is
+ * Click handler for the ad at index 1 of panel.screens, so it needs at least two ads. If that ad is
  * open, it shows the detail layout and wires its buttons. Otherwise it downloads at once and
  * closes the dialog.
  */
@@ -21,13 +21,13 @@ AdSlotClickListener(AdPanel panel, RelativeLayout layout, Button button) {
 
 	@Override
 	public void onClick(View v) {
-      if (((AdScreenInfo) panel.ads.get(1)).open) {
+      if (((AdScreenInfo) panel.screens.get(1)).open) {
     	  layout.setVisibility(View.VISIBLE);
           layout.setOnClickListener(new AdSlotHideListener(this));
           button.setOnClickListener(new AdSlotInstallListener(this));
       } else {
-          panel.appConnect.downloadAd(panel.context, (AdScreenInfo) panel.ads.get(1));
-          panel.appConnect.dismissScrDialog();
+          panel.connect.downloadAd(panel.activity, (AdScreenInfo) panel.screens.get(1));
+          panel.connect.dismissScrDialog();
       }
 	}
 

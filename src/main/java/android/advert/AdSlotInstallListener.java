@@ -14,8 +14,8 @@ AdSlotInstallListener(AdSlotClickListener host) {
 
 	@Override
 	public void onClick(View v) {
-		host.panel.appConnect.downloadAd(host.panel.context, (AdScreenInfo) host.panel.ads.get(1));
-		host.panel.appConnect.dismissScrDialog();
+		host.panel.connect.downloadAd(host.panel.activity, (AdScreenInfo) host.panel.screens.get(1));
+		host.panel.connect.dismissScrDialog();
 	}
 
 }

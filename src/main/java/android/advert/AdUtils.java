@@ -1,5 +1,7 @@
 package android.advert;
 
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -41,6 +43,16 @@ import org.apache.http.params.HttpParams;
 public class AdUtils {
 	private AdUtils() {
 		// don't instance this class
+	}
+
+	/**
+	 * Sets a notification's title, text and tap intent, as Notification.setLatestEventInfo did
+	 * before the platform dropped it in API 23. The notification itself is filled in.
+	 */
+	public static void setLatestEventInfo(Notification notification, Context context,
+			CharSequence title, CharSequence text, PendingIntent intent) {
+		Notification.Builder.recoverBuilder(context, notification).setContentTitle(title)
+				.setContentText(text).setContentIntent(intent).build();
 	}
 
 	/**

@@ -113,7 +113,7 @@ public final class AppConnect {
 	private AdStepListener listener = null;
 	AdRecord updateInfo = new AdRecord();
 	private AdConfigStore scrManager = null;
-	Handler handler = new AdHandler(this);
+	Handler handler = new ManagerHandler(this);
 
 	private AppConnect(Context ctx) {
 		AdLog.debug("AppConnect Version:2.0_R");
@@ -323,9 +323,10 @@ public final class AppConnect {
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this.context,
+		AdUtils.setLatestEventInfo(notification, this.context,
 				info.picture, info.packageName,
 				contentIntent);
+		notification.contentView = remoteViews;
 		mNotificationManager.notify(android.R.id.copy, notification);
 	}
 
@@ -379,24 +380,24 @@ public final class AppConnect {
 				Environment.MEDIA_MOUNTED)) {
 			DownloadManager.getInstance(this.context).startDownload(
 					this.context,
-					adScreenInfo.id,
+					adScreenInfo.adId,
 					2,
 					0,
 					adScreenInfo.link,
 					adScreenInfo.apkName,
 					adScreenInfo.packageName,
 					new File(Environment.getExternalStorageDirectory(),
-							"download"), adScreenInfo.type, null, null);
+							"download"), adScreenInfo.adType, null, null);
 		} else {
 			DownloadManager.getInstance(this.context).startDownload(
 					this.context,
-					adScreenInfo.id,
+					adScreenInfo.adId,
 					2,
 					0,
 					adScreenInfo.link,
 					adScreenInfo.apkName,
 					adScreenInfo.packageName,
-					this.context.getCacheDir(), adScreenInfo.type,
+					this.context.getCacheDir(), adScreenInfo.adType,
 					null, null);
 		}
 	}
@@ -410,9 +411,9 @@ public final class AppConnect {
 			setLastScr(adScreenInfo.packageName);
 			// prefetch the image of the next ad
 			if (getNextScr() != null) {
-				cache.fetch(getNextScr().image, 0, null);
+				cache.fetch(getNextScr().imageUrl, 0, null);
 			}
-			topActivity.runOnUiThread(new ScrAdDialogTask(this, topActivity,
+			topActivity.runOnUiThread(new ExitDialogTask(this, topActivity,
 					bm, adScreenInfo));
 		}
 	}
@@ -427,7 +428,7 @@ public final class AppConnect {
 				setLastScr(item.packageName);
 				// prefetch the image of the next ad
 				if (getNextScr() != null) {
-					cache.fetch(getNextScr().image, 0, null);
+					cache.fetch(getNextScr().imageUrl, 0, null);
 				}
 
 				topActivity.runOnUiThread(new AdPanel(this, topActivity, len,

@@ -16,7 +16,7 @@ class PanelImageCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String url, int index) {
+	public void onBitmapLoaded(Bitmap bitmap, String url, int index) {
 		if (bitmap != null)
 			this.view.setImageBitmap(bitmap);
 	}

@@ -68,7 +68,7 @@ public final class AOActivity extends Activity implements DownloadStateListener 
 	 * 按屏幕密度把 dip 值换算为像素
 	 * 
 	 * */
-	static int dipToPx(float value) {
+	static int dpToPx(float value) {
 		return Math.round(density * value);
 	}
 	
@@ -188,7 +188,7 @@ public final class AOActivity extends Activity implements DownloadStateListener 
     public void loadCachedAds()
     {
     	synchronized (lock) {
-        	List ads = AppConnect.getInstance(this).getScrManager(this).getAds();
+        	List ads = AppConnect.getInstance(this).getScrManager(this).getList();
         	AdLog.debug("cached ad:"+ads.size());
         	if (ads.size() > 0) {// 从缓存获取
     	    	adapter.setNotifyOnChange(false);
@@ -289,7 +289,7 @@ public final class AOActivity extends Activity implements DownloadStateListener 
        				it.putExtra("message", message);
        				notification.tickerText = "下载中断,已下载:"+rate+"%...点击续传";
        				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
-       				notification.setLatestEventInfo(this, filename, "下载中断,已下载:"+rate+"%...点击续传", contentIntent);
+       				AdUtils.setLatestEventInfo(notification, this, filename, "下载中断,已下载:"+rate+"%...点击续传", contentIntent);
        				NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
        				notificationManager.notify(notificationId, notification);
        				
@@ -385,7 +385,7 @@ public final class AOActivity extends Activity implements DownloadStateListener 
     
 	@Override
 	protected void onDestroy() {
-		AppConnect.getInstance(getApplicationContext()).getCache().release();
+		AppConnect.getInstance(getApplicationContext()).getCache().clearCache();
 		super.onDestroy();
 	}
     

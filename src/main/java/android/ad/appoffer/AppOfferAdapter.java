@@ -130,7 +130,7 @@ class AppOfferAdapter extends ArrayAdapter implements DownloadListener, ImageCal
 
 		// This runs after the download block, so an installed app hides the button even while its
 		// download is in progress.
-		if (AOActivity.isInstalled(activity, offer.packageName)) {
+		if (activity.isInstalled(offer.packageName)) {
 			view.actionButton.setVisibility(View.GONE);
 			view.actionButton.setText(activity.showPoints ? "免费下载" : "免费下载");
 			view.actionButton.setBackgroundDrawable(view.actionButton.downloadDrawable);
@@ -139,7 +139,7 @@ class AppOfferAdapter extends ArrayAdapter implements DownloadListener, ImageCal
 			view.statusText.setText("已安装");
 			view.statusText.setVisibility(View.VISIBLE);
 			view.noteText.setText("该软件非首次安装，无积分");
-		} else if (AOActivity.isRewardGiven(activity, offer.packageName)) {
+		} else if (activity.isRewardGiven(offer.packageName)) {
 			view.statusText.setVisibility(View.GONE);
 			view.pointsText.setVisibility(View.GONE);
 

@@ -23,7 +23,7 @@ class CheckOffersTask extends AsyncTask<Void, Void, Boolean> {
 		AdResponse response = connect.fetchScrData(activity.getApplicationContext());
 		// A loaded but empty response counts as failure, and nothing is saved.
 		if (response.loaded && response.ads.size() > 0) {
-			connect.getScrManager(activity.getApplicationContext()).saveAds(response.adVersion, response.ads);
+			connect.getScrManager(activity.getApplicationContext()).saveList(response.adVersion, response.ads);
 			AdLog.debug("true");
 			return true;
 		} else {

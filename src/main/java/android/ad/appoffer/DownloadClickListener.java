@@ -22,7 +22,7 @@ class DownloadClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		int point = 0;
-		if (AOActivity.isRewardGiven(adapter.activity, offer.packageName))
+		if (adapter.activity.isRewardGiven(offer.packageName))
 			point = adapter.activity.showPoints ? 0 : -2;
 		else {
 			point = !adapter.activity.showPoints ? -1 : offer.clickCount;

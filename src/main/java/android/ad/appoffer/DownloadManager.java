@@ -100,7 +100,7 @@ public final class DownloadManager implements DownloadObserver {
 	@Override
 	public void onTaskFinished() {
 		if (listener != null) {
-			listener.onDownloadStateChanged();
+			listener.refreshAdList();
 		}
 	}
 }

@@ -161,7 +161,7 @@ public class DownloadTask implements Runnable{
 					manager.appContext, 0, minfo,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
-			notification.setLatestEventInfo(manager.appContext, "正在下载:"
+			AdUtils.setLatestEventInfo(notification, manager.appContext, "正在下载:"
 					+ notifyFileName, "大小:"
 					+ Formatter.formatFileSize(manager.appContext, fileSize)
 					+ ",已下载完成:" + progress + "%", contentIntent);
@@ -202,7 +202,7 @@ public class DownloadTask implements Runnable{
 					manager.appContext, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
-			notification.setLatestEventInfo(manager.appContext, notifyFileName,
+			AdUtils.setLatestEventInfo(notification, manager.appContext, notifyFileName,
 					"下载中断,已下载:" + progress + "%...点击续传", contentIntent);
 		} else {
 
@@ -230,7 +230,7 @@ public class DownloadTask implements Runnable{
 			notification.tickerText = "下载完成";
 			PendingIntent contentIntent = PendingIntent.getActivity(
 					manager.appContext, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(manager.appContext, notifyFileName,
+			AdUtils.setLatestEventInfo(notification, manager.appContext, notifyFileName,
 					"下载完成,点击安装", contentIntent);
 		}
 		
@@ -249,7 +249,7 @@ public class DownloadTask implements Runnable{
 		PendingIntent contentIntent = PendingIntent.getActivity(
 				manager.appContext, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(manager.appContext, "正在下载:" + fileName,
+		AdUtils.setLatestEventInfo(notification, manager.appContext, "正在下载:" + fileName,
 				"正在获取文件大小...", contentIntent);
 
 		notifyUpdate();
@@ -422,7 +422,7 @@ public class DownloadTask implements Runnable{
 					manager.notificationManager.cancel(notificationId);
 					manager.observers.scheduleUpdate();
 					
-	            	manager.listener.onFileReady(DownloadTask.this, output);
+	            	manager.listener.showInstallDialog(DownloadTask.this, output);
 	            	return;
 				}else
 				{

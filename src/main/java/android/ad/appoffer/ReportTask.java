@@ -23,7 +23,7 @@ class ReportTask extends AsyncTask<Void, Void, Boolean> {
 		String message = URLEncoder.encode(content);
 		String url = "http://client.adhost.example/json/push_report_error.jsp?type="
 				+ type + "&message=" + message;
-		return AdUtils.httpGet( activity.getApplicationContext(), url) != null;
+		return AdUtils.getHttpEntity( activity.getApplicationContext(), url) != null;
 	}
 
 	protected void showResult(Boolean isSuccess) {

@@ -32,7 +32,7 @@ class UpdateHandler extends Handler {
 			}
 
 			if (listener != null)
-				listener.onUpdate();
+				listener.onTaskFinished();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.oblevex.qrcodeproducer.support;
 
-import android.advert.e;
+import android.advert.AppConnect;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.feedback.a_2;
 import com.oblevex.qrcodeproducer.R;
 
 /**
- * Holds one Context for toasts, store and share intents and calls into e. Several methods cast the
+ * Holds one Context for toasts, store and share intents and calls into AppConnect. Several methods cast the
  * context to Activity, so those need a helper built on an Activity.
  */
 public class AppHelper {
@@ -30,7 +30,7 @@ public class AppHelper {
 	}
 
 	final void showAdPopup() {
-		e.a(context.getApplicationContext()).b(context);
+		AppConnect.getInstance(context.getApplicationContext()).openAdActivity(context);
 
 	}
 
@@ -38,7 +38,7 @@ public class AppHelper {
 	 * 请求推广
 	 */
 	public void requestAd() {
-		e.a(context).a(context, new ShowAdCallback(this));
+		AppConnect.getInstance(context).requestAds(context, new ShowAdCallback(this));
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class AppHelper {
 	 * 请求更新
 	 */
 	public void checkUpdate() {
-		e.a(context.getApplicationContext()).a(
+		AppConnect.getInstance(context.getApplicationContext()).requestAds(
 				context, new UpdateCheckCallback(this));
 	}
 
@@ -76,8 +76,8 @@ public class AppHelper {
 	 * 是否装载好推广
 	 */
 	public boolean isAdLoaded() {
-		return e.a(context.getApplicationContext())
-				.b();
+		return AppConnect.getInstance(context.getApplicationContext())
+				.isShowAd();
 	}
 
 	public void onAdDismissed() {
@@ -91,21 +91,21 @@ public class AppHelper {
 	}
 
 	public void showOfferWall() {
-		if (e.a(context).k()) {
-			e.a(context.getApplicationContext())
-					.b((Activity) context, null);
+		if (AppConnect.getInstance(context).isScrAdEnabled()) {
+			AppConnect.getInstance(context.getApplicationContext())
+					.showPopupAd((Activity) context, null);
 		}
 	}
 
 	public void showSplashAd() {
-		if (e.a(context).k()) {
-			e.a(context.getApplicationContext()).a(
+		if (AppConnect.getInstance(context).isScrAdEnabled()) {
+			AppConnect.getInstance(context.getApplicationContext()).showScrAd(
 					(Activity) context, (String) null);
 		}
 	}
 
 	public boolean isOfferReady() {
-		return e.a(context).k();
+		return AppConnect.getInstance(context).isScrAdEnabled();
 	}
 
 	public void openFeedbackPage() {

@@ -1,25 +1,25 @@
 package com.oblevex.qrcodeproducer.support;
 
-import android.advert.am;
-import android.advert.e;
+import android.advert.AdStepListener;
+import android.advert.AppConnect;
 import android.app.Activity;
 import android.content.Context;
 
-class ShowAdCallback implements am {
+class ShowAdCallback implements AdStepListener {
 	ShowAdCallback(AppHelper helper) {
 		outer = helper;
 	}
 
 	final AppHelper outer;
 	@Override
-	public void a(int code) {
+	public void onStep(int code) {
 		// Only code 0 acts, passing the helper's context as an Activity. Every other code is
 		// ignored.
 		switch (code) {
 		case 0:
-			e.a(
+			AppConnect.getInstance(
 					(Context) outer.context.getApplicationContext())
-					.a((Activity) outer.context);
+					.showUpdateDialog((Activity) outer.context);
 			break;
 
 		default:

@@ -1,14 +1,14 @@
 package com.oblevex.qrcodeproducer.support;
 
-import android.advert.am;
-import android.advert.au;
-import android.advert.ax;
-import android.advert.e;
+import android.advert.AdDisplayInfo;
+import android.advert.AdRecord;
+import android.advert.AdStepListener;
+import android.advert.AppConnect;
 import android.content.Context;
 
 import com.oblevex.qrcodeproducer.R;
 
-class UpdateCheckCallback implements am {
+class UpdateCheckCallback implements AdStepListener {
 	final AppHelper outer;
 
 	UpdateCheckCallback(AppHelper helper) {
@@ -19,23 +19,23 @@ class UpdateCheckCallback implements am {
 	 * 请求更新
 	 */
 	@Override
-	public void a(int code) {
-		// Code 0 fills an au from the ax record, and 1 to 3 show toasts. Any other code does
+	public void onStep(int code) {
+		// Code 0 fills an AdDisplayInfo from the AdRecord, and 1 to 3 show toasts. Any other code does
 		// nothing.
 		switch (code) {
 		case 0:
 			// 检测到新的版本更新信息
-			ax record = e.a((Context) outer.context)
-					.e();
+			AdRecord record = AppConnect.getInstance((Context) outer.context)
+					.getUpdateInfo();
 			// A null record skips the notice without any message.
 			if (record != null) {
-				au info = new au();
-				info.c = R.drawable.app_connect_icon;
-				info.d = null;
-				info.f = "XX软件更新提示:" + record.a;
-				info.g = record.e;
-				info.h = record.c;
-				e.a((Context) outer.context).a(info);
+				AdDisplayInfo info = new AdDisplayInfo();
+				info.type = R.drawable.app_connect_icon;
+				info.image = null;
+				info.picture = "XX软件更新提示:" + record.url;
+				info.packageName = record.hash;
+				info.link = record.name;
+				AppConnect.getInstance((Context) outer.context).showNotification(info);
 			}
 			break;
 		case 1:

@@ -24,6 +24,8 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.oblevex.qrcodeproducer.R;
 import com.oblevex.qrcodeproducer.encode.BarcodeEncoder;
 import com.oblevex.qrcodeproducer.support.ColorPickerDialog;
@@ -72,7 +74,7 @@ public final class AdvancedActivity extends BaseActivity implements
     // 内码纯块颜色
     private int innerColor = 0xFF000000;
     // 纠错级别
-    com.a.a.g.a.a errorLevel = com.a.a.g.a.a.L;
+    ErrorCorrectionLevel errorLevel = ErrorCorrectionLevel.L;
     // 图片边距
     private int margin = 10;
     // 大小
@@ -232,7 +234,7 @@ public final class AdvancedActivity extends BaseActivity implements
                 } else {
                     qrImageView.setImageBitmap(barcodeBitmap);
                 }
-            } catch (com.a.a.j e) {
+            } catch (WriterException e) {
                 Log.w(TAG, "Could not encode barcode", e);
                 showErrorDialog(R.string.msg_encode_contents_failed);
                 encoder = null;

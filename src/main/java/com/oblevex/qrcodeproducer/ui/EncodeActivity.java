@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.zxing.WriterException;
 import com.oblevex.qrcodeproducer.R;
 import com.oblevex.qrcodeproducer.encode.BarcodeEncoder;
 import com.oblevex.qrcodeproducer.support.AppHelper;
@@ -124,7 +125,7 @@ public final class EncodeActivity extends BaseActivity {
 							", contents:"+encoder.getContents()+
 							", title:"+encoder.getTitle());
 				}
-			} catch (com.a.a.j e) {
+			} catch (WriterException e) {
 				Log.w(TAG, "Could not encode barcode", e);
 				showErrorDialog(R.string.msg_encode_contents_failed);
 				encoder = null;

@@ -330,11 +330,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		// 根据当前的位置，创建不同的Fragment对象，在进行切换
 		switch (position) {
-		// position is a radio button ID, not an index. These three share TypedInputFragment, which
+		// position is a headline button ID, not an index. These three share TypedInputFragment, which
 		// receives the ID as its "position" argument.
-		case R.id.rb_select_text:
-		case R.id.rb_select_mail:
-		case R.id.rb_select_phone: {
+		case R.id.headline_contact:
+		case R.id.headline_barcode:
+		case R.id.headline_text: {
 			// 这几种类型共用一个InputFragment，按位置区分
 			Bundle bundle = new Bundle();
 			bundle.putInt("position", position);
@@ -342,16 +342,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			currentFragment.setArguments(bundle);
 			break;
 		}
-		case R.id.rb_choose_contact: {
+		case R.id.headline_sns: {
 			currentFragment = new ContactFragment();
 			contentView.setVisibility(View.GONE);
 			break;
 		}
-		case R.id.rb_select_other: {
+		case R.id.headline_receipt: {
 			currentFragment = new ValueFragment();
 			break;
 		}
-		case R.id.rb_select_ssid:{
+		case R.id.headline_mms:{
 			currentFragment = new DualFieldFragment();
 			break;
 		}
@@ -416,7 +416,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// 输入面板的默认内容是文字输入框
 		Bundle bundle = new Bundle();
 		// The default panel matches the first headline button highlighted above.
-		bundle.putInt("position", R.id.rb_select_text);
+		bundle.putInt("position", R.id.headline_contact);
 		currentFragment = new TypedInputFragment();
 		currentFragment.setArguments(bundle);
 

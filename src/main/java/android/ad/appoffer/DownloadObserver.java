@@ -1,0 +1,8 @@
+package android.ad.appoffer;
+
+/**
+ * Told by UpdateHandler when a scheduled progress update is due.
+ */
+interface DownloadObserver {
+	public void onTaskFinished();
+}

@@ -1,5 +1,0 @@
-package com.oblevex.qrcodeproducer;
-
-public final class R {
-
-}
