@@ -297,7 +297,7 @@ public final class AdvancedActivity extends BaseActivity implements
             fileUri = "file://" + bsFile.getAbsolutePath();
             Intent intent = new Intent(AdvancedActivity.this,
                     EncodeActivity.class);
-            intent.putExtra("com.oblevex.qrcodeproduce.KEY_SHARE", fileUri);
+            intent.putExtra("com.oblevex.qrcodeproduce.KEY_SHARE", bsFile.getAbsolutePath());
             startActivity(intent);
             this.finish();
         } else {
