@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import adserver.AdServer;
+
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -23,18 +27,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Starts the app as a launcher would, with Robolectric as the Android host: grants the manifest's
- * permissions, mounts external storage, starts the MAIN/LAUNCHER activity, idles the main looper,
- * prints the texts on screen and writes target/screen.png. Run it with the README's start command.
+ * Starts the app as a launcher would, with Robolectric as the Android host: starts the ad server
+ * stand-in, grants the manifest's permissions, mounts external storage, starts the MAIN/LAUNCHER
+ * activity, idles the main looper while the start-up update check runs, prints the texts on
+ * screen and writes target/screen.png. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        AdServer adServer = AdServer.start(new File("stubs/adserver/data"));
+        try {
+            launch();
+        } finally {
+            adServer.stop();
+        }
+    }
+
+    private void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS);
@@ -45,11 +60,20 @@ public class AppLauncher {
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The update check runs on its own thread and posts its dialog to the main looper.
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + main.getSimpleName() + " ==");
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog ==");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));

@@ -1,6 +1,7 @@
 package com.oblevex.qrcodeproducer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.ad.appoffer.DownloadManager;
@@ -27,11 +28,22 @@ import com.oblevex.qrcodeproducer.ui.AdvancedActivity;
 import com.oblevex.qrcodeproducer.ui.EncodeActivity;
 import com.oblevex.qrcodeproducer.ui.MainActivity;
 
+import adserver.AdServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Application app;
+    protected AdServer adServer;
 
     @Before
     public void setUpHost() throws Exception {
@@ -60,8 +73,66 @@ public abstract class AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** Lets downloads that a test started end before the next test's host starts. */
+    @After
+    public void stopAdServer() throws Exception {
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object manager = instance.get(null);
+        if (manager != null) {
+            Field tasks = DownloadManager.class.getDeclaredField("tasks");
+            tasks.setAccessible(true);
+            waitFor(((Map<?, ?>) tasks.get(manager))::isEmpty);
+        }
+        if (adServer != null) {
+            adServer.stop();
+        }
+    }
+
+    /** Starts the ad server stand-in on the given data folder. */
+    protected AdServer startAdServer(File data) throws IOException {
+        adServer = AdServer.start(data);
+        return adServer;
+    }
+
+    /** A copy of the stand-in's data folder that a test may change. */
+    protected static File dataCopy() throws IOException {
+        Path from = Paths.get("stubs/adserver/data");
+        Path to = Files.createTempDirectory("addata");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target);
+                }
+            }
+        }
+        return to.toFile();
+    }
+
+    /** The host's part for a started IntentService: runs its intent. */
+    protected static void runService(Class<? extends android.app.IntentService> service,
+            Intent intent) throws Exception {
+        android.app.IntentService instance = Robolectric.buildIntentService(service, intent)
+                .create().get();
+        Method handle = service.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(instance, intent);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, while worker threads post to it. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     protected MainActivity startMain() {

@@ -22,7 +22,6 @@ import com.oblevex.qrcodeproducer.ui.SavedActivity;
 import com.oblevex.qrcodeproducer.ui.SettingActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,15 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SavedSettingsTest extends AppTestBase {
-
-    /** Idles the main looper until the condition holds, while worker threads post to it. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private void saveShared(String text) {
         Robolectric.buildActivity(EncodeActivity.class, new Intent(Intent.ACTION_SEND)
