@@ -1,26 +1,33 @@
 package com.oblevex.qrcodeproducer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.oblevex.qrcodeproducer.ui.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppTestBase {
     @Test
-    public void mainScreenShowsHeadlinesAndTextForm() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("文本", ((Button) activity.findViewById(R.id.headline_contact)).getText().toString());
-        assertNotNull(activity.findViewById(R.id.input_text));
+    public void mainScreenShowsHeadlinesTextFormAndButtons() {
+        MainActivity main = startMain();
+        int[] headlines = {R.id.headline_contact, R.id.headline_barcode, R.id.headline_sns,
+            R.id.headline_text, R.id.headline_receipt, R.id.headline_mms};
+        String[] labels = {"文本", "网址", "名片", "电话", "短信", "WiFi"};
+        for (int i = 0; i < headlines.length; i++) {
+            assertEquals(labels[i], text(main, headlines[i]));
+        }
+        assertEquals("请输入文本", ((TextView) main.findViewById(R.id.input_text)).getHint().toString());
+        assertEquals("已输入0个字符", text(main, R.id.count));
+        assertEquals("生成二维码", text(main, R.id.btn_encode));
+        assertEquals("已保存", text(main, R.id.btn_saved));
+        assertEquals("设置", text(main, R.id.btn_setting));
+        assertTrue(main.findViewById(R.id.btn_encode).isShown());
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
