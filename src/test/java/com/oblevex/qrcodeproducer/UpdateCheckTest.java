@@ -103,24 +103,29 @@ public class UpdateCheckTest extends AppTestBase {
     }
 
     @Test
-    public void cancelClosesTheDialogAndACurrentVersionShowsNone() throws Exception {
-        File data = dataCopy();
-        startAdServer(data);
+    public void cancelClosesTheUpdateDialog() throws Exception {
+        startAdServer(new File("stubs/adserver/data"));
         startMain();
         AlertDialog dialog = waitForDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+    }
 
-        Files.write(new File(data, "softud.json").toPath(), new String(Files.readAllBytes(
-                new File(data, "softud.json").toPath()), "UTF-8").replace("\"verId\":2", "\"verId\":1")
-                .getBytes("UTF-8"));
-        ShadowAlertDialog.reset();
-        AppTestBase.class.getMethod("setUpHost").invoke(this);
+    private static File currentVersionData() throws Exception {
+        File data = dataCopy();
+        File softud = new File(data, "softud.json");
+        Files.write(softud.toPath(), new String(Files.readAllBytes(softud.toPath()), "UTF-8")
+                .replace("\"verId\":2", "\"verId\":1").getBytes("UTF-8"));
+        return data;
+    }
+
+    @Test
+    public void aCurrentVersionShowsNoDialog() throws Exception {
+        startAdServer(currentVersionData());
         startMain();
-        waitFor(() -> adServer.requests().stream().filter(r -> r.startsWith("GET /json/softud.jsp"))
-                .count() == 2);
-        Thread.sleep(200);
+        // The check starts AService after it has told its listener the outcome.
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -169,11 +174,7 @@ public class UpdateCheckTest extends AppTestBase {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
         }
-        File data = dataCopy();
-        Files.write(new File(data, "softud.json").toPath(), new String(Files.readAllBytes(
-                new File(data, "softud.json").toPath()), "UTF-8").replace("\"verId\":2", "\"verId\":1")
-                .getBytes("UTF-8"));
-        startAdServer(data);
+        startAdServer(currentVersionData());
         check.performClick();
         waitFor(() -> "没有新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
