@@ -80,7 +80,7 @@ public final class AOActivity extends Activity implements DownloadStateListener 
 			String fileName, String packageName, File parent, int point, String message) {
 		
 		DownloadManager manager = DownloadManager.getInstance(this);
-		manager.startDownload(this,adId,type,start, url, fileName, packageName, parent, point, message, null);
+		manager.startDownload(this,adId,type,start, url, fileName, packageName, parent, point, message, adapter);
 	}
 	
 	/**

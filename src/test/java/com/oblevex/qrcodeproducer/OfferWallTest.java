@@ -216,6 +216,7 @@ public class OfferWallTest extends AppTestBase {
         Notification interrupted = shadowOf(notifications).getAllNotifications().stream()
                 .filter(n -> String.valueOf(n.tickerText).startsWith("下载中断")).findFirst().get();
         assertEquals("下载中断,已下载:0%...点击续传", interrupted.tickerText.toString());
+        waitFor(() -> ShadowToast.showedToast("下载失败,请重试"));
 
         // The bytes that arrived before the connection dropped.
         byte[] whole = Files.readAllBytes(new File(data, "apps/reader.apk").toPath());
