@@ -182,7 +182,16 @@ public class ScreenAdsTest extends AppTestBase {
         for (int colour : expected) {
             Dialog exit = pressBack(main);
             assertEquals(colour, colour((ImageView) find(exit, "scrImage")));
-            find(exit, "btn1").performClick();
+            if (colour == WEATHER) {
+                // Its ad asks for the tips first; their download button downloads it.
+                find(exit, "scrImage").performClick();
+                assertEquals(View.VISIBLE, find(exit, "rl_download_tips").getVisibility());
+                find(exit, "btn_dlg_download").performClick();
+                assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.weather"));
+                assertFalse(exit.isShowing());
+            } else {
+                find(exit, "btn1").performClick();
+            }
         }
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(
                 new ComponentName("com.example.weather", "com.example.weather.Main"));
