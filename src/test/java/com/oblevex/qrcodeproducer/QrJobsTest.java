@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class QrJobsTest extends AppTestBase {
 
     private static final String CONTACT = "BEGIN:VCARD\nVERSION:3.0\nN:张三\nORG:Oblevex\\, Inc\n"
-            + "TITLE:Engineer\nTEL:13800000000\nTEL:010-1234\nEMAIL:zs@example.com\n"
+            + "TITLE:R\\\\D Lab\nTEL:13800000000\nTEL:010-1234\nEMAIL:zs@example.com\n"
             + "ADR:1 Main St\\; Room 2\nURL:http://example.com\nNOTE:line1\\nline2\nEND:VCARD";
 
     @Test
@@ -87,7 +87,7 @@ public class QrJobsTest extends AppTestBase {
     private static void typeContact(Activity main) {
         type(main, R.id.value_name, "张三");
         type(main, R.id.company, "Oblevex, Inc");
-        type(main, R.id.jobTitle, "Engineer");
+        type(main, R.id.jobTitle, "R\\D Lab");
         type(main, R.id.primary_phone, "13800000000");
         type(main, R.id.secondary_phone, "010-1234");
         type(main, R.id.primary_email, "zs@example.com");
@@ -127,7 +127,7 @@ public class QrJobsTest extends AppTestBase {
             if (path.startsWith("/contacts/7/data")) {
                 cursor = new MatrixCursor(new String[] {"mimetype", "data1", "data4"});
                 cursor.addRow(new Object[] {ContactsContract.CommonDataKinds.Organization
-                        .CONTENT_ITEM_TYPE, "Oblevex, Inc", "Engineer"});
+                        .CONTENT_ITEM_TYPE, "Oblevex, Inc", "R\\D Lab"});
                 cursor.addRow(new Object[] {ContactsContract.CommonDataKinds.Website
                         .CONTENT_ITEM_TYPE, "http://example.com", null});
                 cursor.addRow(new Object[] {ContactsContract.CommonDataKinds.Note
@@ -187,7 +187,7 @@ public class QrJobsTest extends AppTestBase {
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
                 Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("Engineer", ((TextView) main.findViewById(R.id.jobTitle)).getText().toString());
+        assertEquals("R\\\\D Lab", ((TextView) main.findViewById(R.id.jobTitle)).getText().toString());
         assertEquals("010-1234",
                 ((TextView) main.findViewById(R.id.secondary_phone)).getText().toString());
         assertJob(main, CONTACT);

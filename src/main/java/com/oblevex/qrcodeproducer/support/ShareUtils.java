@@ -52,9 +52,10 @@ public final class ShareUtils {
 		StringBuilder plain = new StringBuilder(value.length());
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);
-			if (c == '\\' && i + 1 < value.length()) {
-				char next = value.charAt(++i);
+			char next = i + 1 < value.length() ? value.charAt(i + 1) : 0;
+			if (c == '\\' && (next == '\\' || next == ';' || next == ',' || next == 'n')) {
 				plain.append(next == 'n' ? '\n' : next);
+				i++;
 			} else {
 				plain.append(c);
 			}
