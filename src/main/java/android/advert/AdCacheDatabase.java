@@ -19,8 +19,8 @@ import java.util.List;
 class AdCacheDatabase extends SQLiteOpenHelper {
 	private Context context;
 	public AdCacheDatabase(Context context) {
-		// Version 300. Raising it runs onUpgrade, which drops every cached ad.
-		super(context, "adcache.db", null, 300);
+		// Version 301. Raising it runs onUpgrade, which drops every cached ad.
+		super(context, "adcache.db", null, 301);
 		this.context = context;
 	}
 	public synchronized void clearAds() {
@@ -35,9 +35,9 @@ class AdCacheDatabase extends SQLiteOpenHelper {
 	/**
 	 * Inserts all ads in one transaction, so either every row lands or none does. It appends
 	 * rather than replaces, so call clearAds first to avoid duplicates. The column "packagName"
-	 * must match onCreate and loadAds exactly.
+	 * must match onCreate and loadAds exactly. Returns false when the rows could not be written.
 	 */
-	public synchronized void saveAds(List ads) {
+	public synchronized boolean saveAds(List ads) {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			db.beginTransaction();
@@ -52,6 +52,8 @@ class AdCacheDatabase extends SQLiteOpenHelper {
 					initialValues.put("link", ad.link);
 					initialValues.put("memo", ad.memo);
 					initialValues.put("point", ad.clickCount);
+					initialValues.put("adId", ad.adId);
+					initialValues.put("message", ad.message);
 					db.insert("adcache", null, initialValues);
 				}
 				db.setTransactionSuccessful();
@@ -59,9 +61,11 @@ class AdCacheDatabase extends SQLiteOpenHelper {
 				db.endTransaction();
 			}
 			db.close();
+			return true;
 		} catch (SQLException e) {
 			AdLog.error(e.getMessage());
 		}
+		return false;
 	}
 	/**
 	 * Returns an empty list, never null, when the table is empty or the query fails.
@@ -90,6 +94,8 @@ class AdCacheDatabase extends SQLiteOpenHelper {
 					ad.link = c.getString(linkColumn);
 					ad.memo = c.getString(memoColumn);
 					ad.clickCount = c.getInt(pointColumn);
+					ad.adId = c.getInt(c.getColumnIndex("adId"));
+					ad.message = c.getString(c.getColumnIndex("message"));
 
 					adList.add(ad);
 				}
@@ -107,7 +113,7 @@ class AdCacheDatabase extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// The bmp column is neither written nor read by this class.
 		db.execSQL("CREATE TABLE adcache (_id INTEGER PRIMARY KEY," + "logo TEXT," + "caption TEXT,"
-				+ "packagName TEXT," + "title TEXT," + "link TEXT," + "memo TEXT," + "point INTEGER," + "bmp BLOB"
+				+ "packagName TEXT," + "title TEXT," + "link TEXT," + "memo TEXT," + "point INTEGER," + "adId INTEGER," + "message TEXT," + "bmp BLOB"
 				+ ");");
 	}
 	@Override

@@ -38,8 +38,8 @@ public class AdConfigStore {
      */
     public void saveList(int newVersion, List list) {
         cache.clearAds();
-        cache.saveAds(list);
-        saveVersion(newVersion);
+        if (cache.saveAds(list))
+            saveVersion(newVersion);
     }
 
     /**

@@ -176,6 +176,7 @@ public class AdUtils {
 					httpClient.execute(target, request);
 					AdLog.info("first wap use:"
 							+ (System.currentTimeMillis() - timeMillis) + "ms");
+					httpClient.getConnectionManager().shutdown();
 
 					// Only spaces are escaped; other characters pass through unchanged.
 					strURL = strURL.replaceAll(" ", "%20");
@@ -316,6 +317,7 @@ public class AdUtils {
 			FileInputStream inputStream = new FileInputStream(newfile);
 
 			FileOutputStream outputStream = new FileOutputStream(oldfile);
+			try {
 
 			byte[] bytes = new byte[1024];
 
@@ -324,8 +326,10 @@ public class AdUtils {
 				outputStream.write(bytes, 0, n);
 			}
 			outputStream.flush();
+			} finally {
 			outputStream.close();
 			inputStream.close();
+			}
 			newfile.delete();
 			ret = true;
 		} catch (FileNotFoundException e) {

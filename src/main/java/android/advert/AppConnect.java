@@ -74,9 +74,12 @@ public final class AppConnect {
 								File jsonFile = new File(context.getFilesDir(),
 										"scr.json");
 								FileWriter out = new FileWriter(jsonFile);
+								try {
 								out.write(result);
 								out.flush();
+								} finally {
 								out.close();
+								}
 								ret = true;
 							}
 						} catch (JSONException e) {
@@ -601,7 +604,7 @@ public final class AppConnect {
 
 	public static synchronized AppConnect getInstance(Context context) {
 		if (instance == null)
-			instance = new AppConnect(context);
+			instance = new AppConnect(context.getApplicationContext());
 		return instance;
 	}
 

@@ -62,7 +62,9 @@ public class ImageMemoryCache {
 
 	public void clear() {
 		softRefs.clear();
+		synchronized (linkedMap) {
 		linkedMap.clear();
+		}
 		System.gc();
 	}
 }

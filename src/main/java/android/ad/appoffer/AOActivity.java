@@ -129,6 +129,8 @@ public final class AOActivity extends Activity implements DownloadStateListener 
 		Intent i = new Intent(this, AOActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("mode", "install");
+		i.putExtra("adId", task.adId);
+		i.putExtra("type", task.adType);
 		i.putExtra("filename",task.fileName);
 		i.putExtra("notifyFileName","");
 		i.putExtra("packagename", task.packageName);

@@ -448,6 +448,7 @@ public class DownloadTask implements Runnable{
     			RandomAccessFile oSavedFile = new RandomAccessFile(tempFile, "rw");
     			
     			oSavedFile.seek(resumeOffset);
+    			try {
     			
     			//request2
     			
@@ -527,6 +528,12 @@ public class DownloadTask implements Runnable{
 					finish(null);
 					return;
 				}
+				// A server that ignores Range answers 200 with the whole file: write it from the start.
+				if (statusCode == 200 && resumeOffset > 0) {
+					oSavedFile.setLength(0);
+					oSavedFile.seek(0);
+					resumeOffset = 0;
+				}
 				 
 	            if( httpResponse.getEntity() ==null)
 	            {	 
@@ -539,17 +546,28 @@ public class DownloadTask implements Runnable{
 	    		byte[] buffer = new byte[1024];
 				InputStream is = httpResponse.getEntity().getContent();
 				int readCount;
+				try {
 				while ((readCount = is.read(buffer)) > 0) {
 					oSavedFile.write(buffer, 0, readCount);
 					downloadedBytes +=  readCount;
 					updateProgress(downloadedBytes, fileSize);
 				}
+				} finally {
 				oSavedFile.close();
 				is.close();
+				}
+				// A body that ends early leaves the temp file for a resume.
+				if (downloadedBytes < fileSize) {
+					finish(null);
+					return;
+				}
 				
-				AdUtils.copyFile(output, tempFile);
+				if (!AdUtils.copyFile(output, tempFile)) output = null;
 				finish(output);
 				return;
+    			} finally {
+    				oSavedFile.close();
+    			}
 				}
 		}  catch (MalformedURLException e)
 		{

@@ -144,6 +144,8 @@ public class OfferItemView extends RelativeLayout {
 		// 包容积分文字和下载安装按钮
 		LinearLayout ll = new LinearLayout(context);
 		ll.setOrientation(LinearLayout.VERTICAL);
+		// The LEFT_OF rules name this id: only a child of this row can anchor them.
+		ll.setId(linearLayout.getId());
 		LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(AOActivity.dpToPx(80), ViewGroup.LayoutParams.WRAP_CONTENT);
 		ll.addView(linearLayout, linearParams2);
 		LinearLayout.LayoutParams pointsParams2 = new LinearLayout.LayoutParams(AOActivity.dpToPx(80), ViewGroup.LayoutParams.WRAP_CONTENT);

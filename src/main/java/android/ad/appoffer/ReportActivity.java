@@ -75,7 +75,7 @@ public final class ReportActivity extends Activity implements View.OnClickListen
 		rb1.setText(buildReasonText("无法下载","遇到软件无法完整下载的问题"));
 		RadioButton rb2 = (RadioButton) findViewById(this.getResources().getIdentifier("radio2", "id", getPackageName()));
 		rb2.setTag(2);
-		rb2.setText(buildReasonText("其他","遇到软件下载安装后无积分的错误"));
+		rb2.setText(buildReasonText("其他","遇到其他问题"));
 	}
 
 	private String getAppVersion(){

@@ -2,6 +2,8 @@ package com.oblevex.qrcodeproducer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +28,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.oblevex.qrcodeproducer.ui.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -110,6 +114,12 @@ public class OfferWallTest extends AppTestBase {
         assertEquals("随手笔记", first.titleText.getText().toString());
         assertEquals("记录生活点滴", first.subtitleText.getText().toString());
         assertEquals("免费下载", first.actionButton.getText().toString());
+        first.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        first.layout(0, 0, 480, first.getMeasuredHeight());
+        View column = (View) first.actionButton.getParent().getParent();
+        assertTrue(first.titleText.getRight() <= column.getLeft());
+        assertTrue(first.subtitleText.getRight() <= column.getLeft());
 
         String logo = "http://client.adhost.example/icons/notes.png";
         File cached = new File(new File(Environment.getExternalStorageDirectory(), ".ads"),
@@ -196,6 +206,8 @@ public class OfferWallTest extends AppTestBase {
         Intent install = shadowOf(wall).getNextStartedActivity();
         assertEquals("install", install.getStringExtra("mode"));
         assertEquals(apk.getPath(), install.getStringExtra("file"));
+        assertEquals(12, install.getIntExtra("adId", 0));
+        assertEquals(1, install.getIntExtra("type", 0));
     }
 
     @Test
@@ -230,6 +242,48 @@ public class OfferWallTest extends AppTestBase {
         waitForInstall();
         assertTrue(adServer.requests().contains("GET /apps/reader.apk Range: bytes=5000-"));
         assertArrayEquals(whole, Files.readAllBytes(download("reader.apk").toPath()));
+    }
+
+    /** Resumes reader.apk from 5000 bytes in its .tmp file against the given address. */
+    private Intent resume(String url) throws Exception {
+        byte[] whole = Files.readAllBytes(new File(DATA, "apps/reader.apk").toPath());
+        File partial = download("reader.apk.tmp");
+        partial.getParentFile().mkdirs();
+        Files.write(partial.toPath(), Arrays.copyOf(whole, 5000));
+        return new Intent(app, AOActivity.class).putExtra("mode", "redownload")
+                .putExtra("url", url).putExtra("packagename", "com.example.reader")
+                .putExtra("filedir", download("").getPath());
+    }
+
+    @Test
+    public void aServerThatIgnoresRangeOrEndsEarlyGivesNoBrokenFile() throws Exception {
+        byte[] whole = Files.readAllBytes(new File(DATA, "apps/reader.apk").toPath());
+        // Answers 200 with the whole file whatever the Range; under /short/ the body stops halfway.
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, whole.length);
+            exchange.getResponseBody().write(whole, 0,
+                    exchange.getRequestURI().getPath().startsWith("/short/") ? 8000 : whole.length);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://localhost:" + server.getAddress().getPort();
+        try {
+            Robolectric.buildActivity(AOActivity.class, resume(base + "/reader.apk")).create();
+            waitForInstall();
+            assertArrayEquals(whole, Files.readAllBytes(download("reader.apk").toPath()));
+
+            download("reader.apk").delete();
+            Robolectric.buildActivity(AOActivity.class, resume(base + "/short/reader.apk")).create();
+            NotificationManager notifications = (NotificationManager) app.getSystemService(
+                    Context.NOTIFICATION_SERVICE);
+            waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(
+                    n -> String.valueOf(n.tickerText).startsWith("下载中断")));
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            assertFalse(download("reader.apk").exists());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
