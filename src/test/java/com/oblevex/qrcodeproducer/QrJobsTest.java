@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.TextView;
@@ -23,8 +24,12 @@ import com.oblevex.qrcodeproducer.ui.AdvancedActivity;
 import com.oblevex.qrcodeproducer.ui.EncodeActivity;
 import com.oblevex.qrcodeproducer.ui.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +49,15 @@ public class QrJobsTest extends AppTestBase {
     }
 
     @Test
-    public void urlJobStartsWithHttp() throws Exception {
-        MainActivity main = startMain();
+    public void urlJobKeepsTheTypedAddressWhenTheScreenStartsAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
+                .setup();
+        MainActivity main = controller.get();
         select(main, R.id.headline_barcode);
         TextView field = (TextView) main.findViewById(R.id.input_text);
-        assertEquals("http://", field.getText().toString());
-        field.append("example.com/a?b=1");
+        assertEquals("http://", field.getHint().toString());
+        type(main, R.id.input_text, "http://example.com/a?b=1");
+        controller.pause().stop().restart().start().resume();
         assertJob(main, "http://example.com/a?b=1");
     }
 
@@ -114,6 +122,8 @@ public class QrJobsTest extends AppTestBase {
 
     /** The host's contacts provider with one contact, id 7. */
     public static class Contacts extends ContentProvider {
+        static final List<Cursor> returned = new ArrayList<>();
+
         @Override
         public boolean onCreate() {
             return true;
@@ -148,6 +158,7 @@ public class QrJobsTest extends AppTestBase {
                 cursor = new MatrixCursor(new String[] {"data1"});
                 cursor.addRow(new Object[] {"zs@example.com"});
             }
+            returned.add(cursor);
             return cursor;
         }
 
@@ -177,6 +188,7 @@ public class QrJobsTest extends AppTestBase {
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(Contacts.class).create(info);
+        Contacts.returned.clear();
         MainActivity main = startMain();
         select(main, R.id.headline_sns);
         assertFalse(main.findViewById(R.id.full_ad).isShown());
@@ -191,6 +203,10 @@ public class QrJobsTest extends AppTestBase {
         assertEquals("010-1234",
                 ((TextView) main.findViewById(R.id.secondary_phone)).getText().toString());
         assertJob(main, CONTACT);
+        assertFalse(Contacts.returned.isEmpty());
+        for (Cursor cursor : Contacts.returned) {
+            assertTrue(cursor.isClosed());
+        }
 
         main.findViewById(R.id.compatibility_information).performClick();
         Dialog note = ShadowDialog.getLatestDialog();
@@ -219,6 +235,9 @@ public class QrJobsTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.msg_encode_contents_failed),
                 shadowOf(dialog).getMessage().toString());
+        // A text colour picked with no code on screen has nothing to draw on.
+        advanced.findViewById(R.id.advanced_text_color_btn).performClick();
+        advanced.onColorSelected(Color.BLACK);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(advanced.isFinishing());

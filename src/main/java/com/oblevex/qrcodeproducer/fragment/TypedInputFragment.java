@@ -90,7 +90,7 @@ public class TypedInputFragment extends InputFragment {
 			break;
 		case R.id.headline_barcode:
 			this.contentType = 2;
-			editText.setText(R.string.url_hint);
+			editText.setHint(R.string.url_hint);
 			editText.setInputType(InputType.TYPE_CLASS_TEXT);
 			countView.setText(R.string.max_count);
 			break;

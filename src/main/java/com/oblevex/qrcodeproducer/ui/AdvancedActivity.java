@@ -111,6 +111,9 @@ public final class AdvancedActivity extends BaseActivity implements
      * 把文字画到二维码上
      */
     final void drawTextOverlay() {
+        // Nothing to draw on while a saved file is shown or after a failed encode.
+        if (barcodeBitmap == null)
+            return;
         // 得到画布
         Canvas canvas = new Canvas(barcodeBitmap);
         // Draws straight into barcodeBitmap. Any later encodeBarcode replaces that bitmap, so the

@@ -194,13 +194,15 @@ public final class EncodeActivity extends BaseActivity {
 					// Shows the stored image scaled to displaySize instead of encoding again.
 					shouldEncodeOnResume = false;
 					try {
+						FileInputStream in = new FileInputStream(contents);
 						qrImageView
 								.setImageBitmap(ShareUtils.scaleBitmap(
 										BitmapFactory
-												.decodeStream(new FileInputStream(
-														contents)), displaySize));
-					} catch (FileNotFoundException e) {
+												.decodeStream(in), displaySize));
+						in.close();
+					} catch (IOException e) {
 						e.printStackTrace();
+						showErrorDialog(R.string.msg_file_unreadable);
 					}
 				}
 			}

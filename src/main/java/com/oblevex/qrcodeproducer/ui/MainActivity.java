@@ -187,6 +187,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// values in the bundle.
 		Cursor cursor1 = resolver.query(uri1, null, null, null, null);
 
+		try {
 		while (cursor1.moveToNext()) {
 			String mimetype = cursor1.getString(cursor1
 					.getColumnIndex(ContactsContract.Data.MIMETYPE));
@@ -219,6 +220,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 
 		}// while
+		} finally {
+			cursor1.close();
+		}
 
 		// 恢复画面
 		currentFragment.restoreInputs(bundle);

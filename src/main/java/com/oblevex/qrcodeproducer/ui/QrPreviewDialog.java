@@ -11,7 +11,7 @@ import com.oblevex.qrcodeproducer.R;
 import com.oblevex.qrcodeproducer.support.ShareUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 class QrPreviewDialog extends Dialog {
 	final SavedActivity activity;
@@ -35,10 +35,12 @@ class QrPreviewDialog extends Dialog {
         try {
             // A missing file is only logged, and the dialog opens with no image. The bitmap is
             // scaled to activity.imageSize, which is the shorter screen side times 7/8.
-            final Bitmap cacheBitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+            FileInputStream in = new FileInputStream(imagePath);
+            final Bitmap cacheBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             final Bitmap previewBitmap = ShareUtils.scaleBitmap(cacheBitmap, activity.imageSize);
             imageView.setImageBitmap(previewBitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

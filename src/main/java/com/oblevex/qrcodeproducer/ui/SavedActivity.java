@@ -184,7 +184,7 @@ public class SavedActivity extends BaseActivity implements Handler.Callback,
 		imageSize = (screenWidth <= screenHeight) ? screenWidth : screenHeight;
 		imageSize = imageSize * 7 / 8;
 
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// Created on the main thread, so messages from the worker tasks are handled there.
 		handler = new Handler(this);
 
