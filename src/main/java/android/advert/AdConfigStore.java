@@ -29,14 +29,15 @@ public class AdConfigStore {
         version = newVersion;
     }
 
-    public List getList() {
+    public synchronized List getList() {
         return cache.loadAds();
     }
 
     /**
      * Version is written only after the list is saved, and the old list is cleared first.
+     * Synchronized with getList: two saves never mix their rows, and no reader sees half a list.
      */
-    public void saveList(int newVersion, List list) {
+    public synchronized void saveList(int newVersion, List list) {
         cache.clearAds();
         if (cache.saveAds(list))
             saveVersion(newVersion);

@@ -161,11 +161,14 @@ public class OfferWallTest extends AppTestBase {
     @Test
     public void freeDownloadShowsProgressThenStartsTheInstall() throws Exception {
         AOActivity wall = openLoadedWall();
-        row(wall, position(wall, "随手笔记")).actionButton.performClick();
-        OfferItemView downloading = row(wall, position(wall, "随手笔记"));
-        assertEquals(View.GONE, downloading.actionButton.getVisibility());
-        assertEquals(View.VISIBLE, downloading.progressText.getVisibility());
-        assertTrue(downloading.progressText.getText().toString().startsWith("已下载:"));
+        // Holding copyFile's lock keeps a fast download from ending before its row is checked.
+        synchronized (AdUtils.class) {
+            row(wall, position(wall, "随手笔记")).actionButton.performClick();
+            OfferItemView downloading = row(wall, position(wall, "随手笔记"));
+            assertEquals(View.GONE, downloading.actionButton.getVisibility());
+            assertEquals(View.VISIBLE, downloading.progressText.getVisibility());
+            assertTrue(downloading.progressText.getText().toString().startsWith("已下载:"));
+        }
 
         Intent install = waitForInstall();
         assertEquals("com.example.notes", install.getStringExtra("packagename"));
