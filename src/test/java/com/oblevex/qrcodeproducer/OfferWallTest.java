@@ -261,7 +261,7 @@ public class OfferWallTest extends AppTestBase {
     @Test
     public void aServerThatIgnoresRangeOrEndsEarlyGivesNoBrokenFile() throws Exception {
         byte[] whole = Files.readAllBytes(new File(DATA, "apps/reader.apk").toPath());
-        // Answers 200 with the whole file whatever the Range; under /short/ the body stops halfway.
+        // Answers 200 with the whole file whatever the Range; under /short/ the body stops at 8000 bytes.
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, whole.length);
