@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  */
 public class AdDisplayInfo {
 	public int id;
-	public String name;
-	public boolean enabled;
+	public String ticker;
+	public boolean sound;
 	public String link;
-	public String picture;
+	public String title;
 	public Bitmap image;
+	public String description;
 	public String packageName;
-	public String netType;
-	public int type;
+	public int icon;
 }

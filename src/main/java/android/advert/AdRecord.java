@@ -4,10 +4,10 @@ package android.advert;
  * Plain data holder with public fields; nothing here validates them.
  */
 public class AdRecord {
-	public String url;
-	public int flag;
+	public String versionName;
+	public int screenVersion;
 	public int version;
-	public String name;
-	public String hash;
-	public int size;
+	public String link;
+	public String description;
+	public int adVersion;
 }

@@ -171,13 +171,13 @@ public final class AppConnect {
 						if (ctx != null) {
 							AdLog.debug("update:" + result);
 							JSONObject json = new JSONObject(result);
-							updateInfo.hash = json.getString("desc").replace(
+							updateInfo.description = json.getString("desc").replace(
 									"(br/)", "\n");
-							updateInfo.url = json.getString("version");
-							updateInfo.name = json.getString("link");
+							updateInfo.versionName = json.getString("version");
+							updateInfo.link = json.getString("link");
 							updateInfo.version = json.getInt("verId");
-							updateInfo.size = json.getInt("adVer");
-							updateInfo.flag = json.getInt("screenVer");
+							updateInfo.adVersion = json.getInt("adVer");
+							updateInfo.screenVersion = json.getInt("screenVer");
 							setShowAd(json.getInt("showPoint") == 0);
 
 							setScrAdEnable(json.getInt("screenSwitch") == 0);
@@ -189,13 +189,13 @@ public final class AppConnect {
 							} else if (listener != null) {
 								listener.onStep(1);
 							}
-							if (getScrManager(ctx).getVersion() < updateInfo.size)
+							if (getScrManager(ctx).getVersion() < updateInfo.adVersion)
 								updateScrCache(ctx);
-							if (getScrAdVer() < updateInfo.flag) {
+							if (getScrAdVer() < updateInfo.screenVersion) {
 								Intent intent = new Intent(ctx,
 										AService.class);
 								intent.putExtra("mode", 7);
-								intent.putExtra("scrVer", updateInfo.flag);
+								intent.putExtra("scrVer", updateInfo.screenVersion);
 								ctx.startService(intent);
 							}
 							adRunning = false;
@@ -269,19 +269,19 @@ public final class AppConnect {
 	public void showNotification(AdDisplayInfo info) {
 		NotificationManager mNotificationManager = (NotificationManager) this.context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		int icon = info.type;
+		int icon = info.icon;
 		String tickerText = "";
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText,
 				when);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		if (info.enabled) {
+		if (info.sound) {
 			notification.defaults = Notification.DEFAULT_SOUND;
 		} else {
 			notification.defaults = 0;
 		}
 		Intent intent;
-		notification.icon = info.type;
+		notification.icon = info.icon;
 		int resId = context.getResources().getIdentifier("android_ad_notify",
 				"layout", context.getPackageName());
 		RemoteViews remoteViews = new RemoteViews(
@@ -299,35 +299,35 @@ public final class AppConnect {
 			remoteViews.setImageViewBitmap(iconId,
 					info.image);
 		} else {
-			remoteViews.setImageViewResource(iconId, info.type);
+			remoteViews.setImageViewResource(iconId, info.icon);
 		}
-		remoteViews.setTextViewText(titleId, info.picture);
-		remoteViews.setTextViewText(textId, info.packageName);
+		remoteViews.setTextViewText(titleId, info.title);
+		remoteViews.setTextViewText(textId, info.description);
 		if (info.id == 0) {
 			intent = new Intent(this.context, AOActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("mode", "download");
 			intent.putExtra("link", info.link);
-			intent.putExtra("title", info.picture);
-			if (TextUtils.isEmpty(info.netType)) {
+			intent.putExtra("title", info.title);
+			if (TextUtils.isEmpty(info.packageName)) {
 				intent.putExtra("packageName", this.context.getPackageName());
 			} else {
-				intent.putExtra("packageName", info.netType);
+				intent.putExtra("packageName", info.packageName);
 			}
 			intent.putExtra("point", 0);
 		} else {
 			intent = new Intent("android.intent.action.VIEW",
 					Uri.parse(info.link));
 		}
-		if (TextUtils.isEmpty(info.name)) {
-			notification.tickerText = info.picture;
+		if (TextUtils.isEmpty(info.ticker)) {
+			notification.tickerText = info.title;
 		} else {
-			notification.tickerText = info.name;
+			notification.tickerText = info.ticker;
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AdUtils.setLatestEventInfo(notification, this.context,
-				info.picture, info.packageName,
+				info.title, info.description,
 				contentIntent);
 		notification.contentView = remoteViews;
 		mNotificationManager.notify(android.R.id.copy, notification);

@@ -15,8 +15,8 @@ class UpdateDialogTask implements Runnable {
 	@Override
 	public void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-		builder.setTitle("更新提示:" + this.connect.updateInfo.url);
-		builder.setMessage(this.connect.updateInfo.hash);
+		builder.setTitle("更新提示:" + this.connect.updateInfo.versionName);
+		builder.setMessage(this.connect.updateInfo.description);
 		builder.setNegativeButton("取消", new CancelClickListener(this));
 		builder.setPositiveButton("更新", new UpdateClickListener(this));
 		try {

@@ -30,11 +30,11 @@ class UpdateCheckCallback implements AdStepListener {
 			// A null record skips the notice without any message.
 			if (record != null) {
 				AdDisplayInfo info = new AdDisplayInfo();
-				info.type = R.drawable.app_connect_icon;
+				info.icon = R.drawable.app_connect_icon;
 				info.image = null;
-				info.picture = "XX软件更新提示:" + record.url;
-				info.packageName = record.hash;
-				info.link = record.name;
+				info.title = "XX软件更新提示:" + record.versionName;
+				info.description = record.description;
+				info.link = record.link;
 				AppConnect.getInstance((Context) outer.context).showNotification(info);
 			}
 			break;
