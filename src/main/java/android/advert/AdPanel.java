@@ -93,7 +93,7 @@ class AdPanel implements Runnable {
 				.findViewById(maxRow);
 		Button button = (Button) view0.findViewById(columns);
 		// Page 0 always uses this.screen and the bitmap passed in.
-		iv0.setOnClickListener(new DownloadInfo(this, content, button));
+		iv0.setOnClickListener(new PanelImageClickListener(this, content, button));
 		if (this.count == 1) {
 			ivTag1.setVisibility(View.INVISIBLE);
 			ivTag2.setVisibility(View.INVISIBLE);
@@ -162,15 +162,15 @@ class AdPanel implements Runnable {
 		msg.what = connect.flag;
 		connect.handler.sendMessageDelayed(msg, 1000L);
 		connect.imageView
-				.setOnClickListener(new AdInstallClickListener(
+				.setOnClickListener(new PanelCloseListener(
 						this));
 		int dlgParent = this.activity.getResources().getIdentifier("dlg_parent", "id", this.activity.getPackageName());
 		RelativeLayout hiddenContainer = (RelativeLayout) this.connect.dialog.findViewById(dlgParent);
 		// An alpha of 255 makes the background drawable fully opaque.
 		hiddenContainer.getBackground().setAlpha(255);
 		this.connect.dialog.setCancelable(true);
-		// Every dismissal, including back-key cancel, clears adRunning through DownloadListener.
-		this.connect.dialog.setOnDismissListener(new DownloadListener(this));
+		// Every dismissal, including back-key cancel, clears adRunning through PanelDismissListener.
+		this.connect.dialog.setOnDismissListener(new PanelDismissListener(this));
 		// A failing show() is logged and swallowed, and connect.dialog still refers to the unshown
 		// dialog.
 		try {

@@ -65,13 +65,13 @@ class ExitDialogTask implements Runnable {
 		// The main image belongs to this.screen, and its tips overlay and download button come
 		// from the same layout.
 		sysDefaultHor.setImageBitmap(this.bitmap);
-		sysDefaultHor.setOnClickListener(new AdListAdapter(this, content, button));
+		sysDefaultHor.setOnClickListener(new ExitImageClickListener(this, content, button));
 
 		int btnLayout = this.activity.getResources().getIdentifier("btn0",
 				"id", this.activity.getPackageName());
 		Button offers = (Button) this.connect.dialog
 				.findViewById(btnLayout);
-		offers.setOnClickListener(new AppOffersLayout(this));
+		offers.setOnClickListener(new ExitFinishListener(this));
 		int btnCancel = this.activity.getResources().getIdentifier("btn1",
 				"id", this.activity.getPackageName());
 		Button cancel = (Button) this.connect.dialog
@@ -81,7 +81,7 @@ class ExitDialogTask implements Runnable {
 				"id", this.activity.getPackageName());
 		Button download = (Button) this.connect.dialog
 				.findViewById(btnDownload);
-		download.setOnClickListener(new ExitDownloadDialogListener(this));
+		download.setOnClickListener(new ExitMoreListener(this));
 		// Cancelling with the back key still runs the dismiss listener, which clears adRunning.
 		this.connect.dialog.setCancelable(true);
 		this.connect.dialog.setOnDismissListener(new ExitDismissListener(this));

@@ -6,9 +6,9 @@ import android.view.View;
  * Download button inside the tips overlay: it starts the ad download, then dismisses the dialog.
  */
 class ExitDownloadListener implements View.OnClickListener {
-	final AdListAdapter parent;
+	final ExitImageClickListener parent;
 
-	ExitDownloadListener(AdListAdapter parent) {
+	ExitDownloadListener(ExitImageClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Tapping the tips overlay hides it again, and the dialog stays open.
  */
 class ExitLayoutHideListener implements View.OnClickListener {
-	final AdListAdapter parent;
+	final ExitImageClickListener parent;
 
-	ExitLayoutHideListener(AdListAdapter parent) {
+	ExitLayoutHideListener(ExitImageClickListener parent) {
 		this.parent = parent;
 	}
 

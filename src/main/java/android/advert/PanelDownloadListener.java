@@ -6,9 +6,9 @@ import android.view.View;
  * Overlay download button for page 0: it downloads panel.screen, then dismisses the dialog.
  */
 class PanelDownloadListener implements View.OnClickListener {
-	final DownloadInfo parent;
+	final PanelImageClickListener parent;
 
-	PanelDownloadListener(DownloadInfo parent) {
+	PanelDownloadListener(PanelImageClickListener parent) {
 		this.parent = parent;
 	}
 

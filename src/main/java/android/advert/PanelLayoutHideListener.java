@@ -6,9 +6,9 @@ import android.view.View;
  * Tapping the page-0 overlay hides it, and the pager dialog stays open.
  */
 class PanelLayoutHideListener implements View.OnClickListener {
-	final DownloadInfo parent;
+	final PanelImageClickListener parent;
 
-	PanelLayoutHideListener(DownloadInfo parent) {
+	PanelLayoutHideListener(PanelImageClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -360,7 +360,7 @@ public final class AdvancedActivity extends BaseActivity implements
         textInput = (EditText) findViewById(R.id.txtinput);
         textInput.addTextChangedListener(textWatcher);
         final RadioGroup group3 = (RadioGroup) findViewById(R.id.select_txt_position_group);
-        group3.setOnCheckedChangeListener(new TimeoutListener(this));
+        group3.setOnCheckedChangeListener(new FontSizeListener(this));
     }
 
     /**

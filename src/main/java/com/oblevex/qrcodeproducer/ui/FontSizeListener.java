@@ -5,9 +5,9 @@ import android.widget.RadioGroup;
 import com.oblevex.qrcodeproducer.R;
 
 // Listen for the "fontsize" radio button to change
-	class TimeoutListener implements RadioGroup.OnCheckedChangeListener {
+	class FontSizeListener implements RadioGroup.OnCheckedChangeListener {
 		final AdvancedActivity activity;
-		TimeoutListener(AdvancedActivity activity) {
+		FontSizeListener(AdvancedActivity activity) {
 			this.activity = activity;
 		}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Finishes the host activity without dismissing the dialog first.
  */
-class AppOffersLayout implements View.OnClickListener {
+class ExitFinishListener implements View.OnClickListener {
 	final ExitDialogTask parent;
 
-	AppOffersLayout(ExitDialogTask parent) {
+	ExitFinishListener(ExitDialogTask parent) {
 		this.parent = parent;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismiss listener for the pager dialog; it clears adRunning however the dialog closes.
  */
-class DownloadListener implements DialogInterface.OnDismissListener {
+class PanelDismissListener implements DialogInterface.OnDismissListener {
 	final AdPanel parent;
 
-	DownloadListener(AdPanel parent) {
+	PanelDismissListener(AdPanel parent) {
 		this.parent = parent;
 	}
 

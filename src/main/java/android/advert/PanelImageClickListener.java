@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
  * Handles a click on page 0. With screen.open it reveals the tips overlay and rebinds its download
  * button; otherwise it downloads at once and dismisses.
  */
-class DownloadInfo implements View.OnClickListener {
+class PanelImageClickListener implements View.OnClickListener {
 	final AdPanel panel;
 	final RelativeLayout layout;
 	final Button button;
 
-	DownloadInfo(AdPanel panel, RelativeLayout relativelayout, Button button) {
+	PanelImageClickListener(AdPanel panel, RelativeLayout relativelayout, Button button) {
 		this.panel = panel;
 		this.layout = relativelayout;
 		this.button = button;

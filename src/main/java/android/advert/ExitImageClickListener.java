@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 /**
  * Handles a click on the main exit-dialog image for task.screen.
  */
-class AdListAdapter implements View.OnClickListener {
+class ExitImageClickListener implements View.OnClickListener {
 	final ExitDialogTask task;
 	final RelativeLayout layout;
 	final Button button;
 
-	AdListAdapter(ExitDialogTask task, RelativeLayout relativelayout,
+	ExitImageClickListener(ExitDialogTask task, RelativeLayout relativelayout,
 			Button button) {
 		this.task = task;
 		this.layout = relativelayout;

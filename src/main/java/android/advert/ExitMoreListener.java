@@ -6,10 +6,10 @@ import android.view.View;
  * Opens the ad activity from the host activity first, then closes the exit dialog and drops
  * connect.dialog.
  */
-class ExitDownloadDialogListener implements View.OnClickListener {
+class ExitMoreListener implements View.OnClickListener {
 	final ExitDialogTask parent;
 
-	ExitDownloadDialogListener(ExitDialogTask parent) {
+	ExitMoreListener(ExitDialogTask parent) {
 		this.parent = parent;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Only closes the screen ad dialog; it starts no download.
  */
-class AdInstallClickListener implements View.OnClickListener{
+class PanelCloseListener implements View.OnClickListener{
 final AdPanel panel;
-		AdInstallClickListener(AdPanel panel) {
+		PanelCloseListener(AdPanel panel) {
 			this.panel = panel;
 		}
 		@Override
