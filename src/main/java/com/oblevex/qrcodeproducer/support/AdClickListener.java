@@ -12,6 +12,6 @@ class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Clicks on the bound view are forwarded to the owning helper.
-        outer.showAdPopup();
+        outer.openOfferWall();
     }
 }

@@ -29,7 +29,7 @@ public class AppHelper {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	final void showAdPopup() {
+	final void openOfferWall() {
 		AppConnect.getInstance(context.getApplicationContext()).openAdActivity(context);
 
 	}
@@ -60,7 +60,7 @@ public class AppHelper {
 		} else {
 			ad.setVisibility(View.GONE);
 		}
-		// Every click goes to showAdPopup on this helper.
+		// Every click goes to openOfferWall on this helper.
 		ad.setOnClickListener(new AdClickListener(this));
 	}
 
@@ -90,21 +90,21 @@ public class AppHelper {
 		return "";
 	}
 
-	public void showOfferWall() {
+	public void showExitAd() {
 		if (AppConnect.getInstance(context).isScrAdEnabled()) {
 			AppConnect.getInstance(context.getApplicationContext())
 					.showPopupAd((Activity) context, null);
 		}
 	}
 
-	public void showSplashAd() {
+	public void showScreenAd() {
 		if (AppConnect.getInstance(context).isScrAdEnabled()) {
 			AppConnect.getInstance(context.getApplicationContext()).showScrAd(
-					(Activity) context, (String) null);
+					(Activity) context, null);
 		}
 	}
 
-	public boolean isOfferReady() {
+	public boolean isExitAdEnabled() {
 		return AppConnect.getInstance(context).isScrAdEnabled();
 	}
 
@@ -112,12 +112,12 @@ public class AppHelper {
 		a_2.a(context);
 	}
 
-	public void openSupportPage() {
+	public void resumeSession() {
 
 		com.b.a.a.b(context);
 	}
 
-	public void showPromotion() {
+	public void pauseSession() {
 		com.b.a.a.a(context);
 	}
 
@@ -153,7 +153,7 @@ public class AppHelper {
 				context.getString(R.string.recommand_msg) + shareUrl);
 		shareintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(Intent.createChooser(shareintent, context
-				.getString(R.string.recommand_title).toString()));
+				.getString(R.string.recommand_title)));
 	}
 
 }

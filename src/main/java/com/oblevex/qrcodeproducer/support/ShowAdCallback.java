@@ -3,7 +3,6 @@ package com.oblevex.qrcodeproducer.support;
 import android.advert.AdStepListener;
 import android.advert.AppConnect;
 import android.app.Activity;
-import android.content.Context;
 
 class ShowAdCallback implements AdStepListener {
 	ShowAdCallback(AppHelper helper) {
@@ -18,7 +17,7 @@ class ShowAdCallback implements AdStepListener {
 		switch (code) {
 		case 0:
 			AppConnect.getInstance(
-					(Context) outer.context.getApplicationContext())
+					outer.context.getApplicationContext())
 					.showUpdateDialog((Activity) outer.context);
 			break;
 

@@ -4,7 +4,6 @@ import android.advert.AdDisplayInfo;
 import android.advert.AdRecord;
 import android.advert.AdStepListener;
 import android.advert.AppConnect;
-import android.content.Context;
 
 import com.oblevex.qrcodeproducer.R;
 
@@ -25,7 +24,7 @@ class UpdateCheckCallback implements AdStepListener {
 		switch (code) {
 		case 0:
 			// 检测到新的版本更新信息
-			AdRecord record = AppConnect.getInstance((Context) outer.context)
+			AdRecord record = AppConnect.getInstance(outer.context)
 					.getUpdateInfo();
 			// A null record skips the notice without any message.
 			if (record != null) {
@@ -35,7 +34,7 @@ class UpdateCheckCallback implements AdStepListener {
 				info.title = "XX软件更新提示:" + record.versionName;
 				info.description = record.description;
 				info.link = record.link;
-				AppConnect.getInstance((Context) outer.context).showNotification(info);
+				AppConnect.getInstance(outer.context).showNotification(info);
 			}
 			break;
 		case 1:

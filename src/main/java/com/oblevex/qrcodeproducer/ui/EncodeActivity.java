@@ -210,7 +210,7 @@ public final class EncodeActivity extends BaseActivity {
 		// 显示广告
 		AppHelper app = new AppHelper(this);
 		app.bindAdView(R.id.ad_layout);
-		app.showSplashAd();
+		app.showScreenAd();
 	}
 
 	@Override

@@ -441,14 +441,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean res;
-		// If an offer is ready, back shows the offer wall instead. Otherwise two presses within
+		// If screen ads are on, back shows the exit ad instead. Otherwise two presses within
 		// 2000 ms exit, and a slower press only shows the toast and restarts the window. Example:
 		// presses at 0 and 1500 ms exit, while presses at 0 and 2500 ms toast twice.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
-			if (helper.isOfferReady()) {
-				helper.showOfferWall();
+			if (helper.isExitAdEnabled()) {
+				helper.showExitAd();
 			} else {
 				// 再按一次提示退出，两次返回键间隔超过2秒则只提示
 
@@ -475,12 +475,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		helper.showPromotion();
+		helper.pauseSession();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		helper.openSupportPage();
+		helper.resumeSession();
 	}
 }
