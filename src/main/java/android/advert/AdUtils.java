@@ -231,7 +231,7 @@ public class AdUtils {
 			String hostName) {
 		// getDeviceId needs the READ_PHONE_STATE permission.
 		url = url + "&sdk_version=2.0_R&imei="
-				+ ((TelephonyManager) context.getSystemService("phone"))
+				+ ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 						.getDeviceId();
 		HttpEntity httpEntity = getHttpEntity(context,url);
 		if (httpEntity == null) {
@@ -279,8 +279,6 @@ public class AdUtils {
 			}
 			os.flush();
 
-			// copyFile takes the destination first and the source second, despite its parameter
-			// names.
 			copyFile(new File(root, fileName), new File(root, fileName
 					+ ".tmp"));
 			ret = true;
@@ -308,15 +306,15 @@ public class AdUtils {
 	}
 
 	/**
-	 * Copies newfile into oldfile and then deletes newfile; synchronized so concurrent copies do
+	 * Copies source into dest and then deletes source; synchronized so concurrent copies do
 	 * not interleave.
 	 */
-	public static synchronized boolean copyFile(File oldfile, File newfile) {
+	public static synchronized boolean copyFile(File dest, File source) {
 		boolean ret = false;
 		try {
-			FileInputStream inputStream = new FileInputStream(newfile);
+			FileInputStream inputStream = new FileInputStream(source);
 
-			FileOutputStream outputStream = new FileOutputStream(oldfile);
+			FileOutputStream outputStream = new FileOutputStream(dest);
 			try {
 
 			byte[] bytes = new byte[1024];
@@ -330,7 +328,7 @@ public class AdUtils {
 			outputStream.close();
 			inputStream.close();
 			}
-			newfile.delete();
+			source.delete();
 			ret = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -446,7 +444,7 @@ public class AdUtils {
 	/**
 	 * Reports whether the Wi-Fi radio is on, not whether it is connected.
 	 */
-	public static boolean isWifiEnabled2(Context context){
+	public static boolean isWifiEnabled(Context context){
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		return wifiManager.isWifiEnabled();
 	}

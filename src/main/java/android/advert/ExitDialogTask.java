@@ -2,6 +2,7 @@ package android.advert;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -42,7 +43,7 @@ class ExitDialogTask implements Runnable {
 				.getIdentifier("android_ad_exit_scr_dialog_layout_portrait",
 						"layout", this.activity.getPackageName());
 		// landscape orientation uses its own layout
-		if (this.activity.getResources().getConfiguration().orientation == 2)
+		if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			layout = this
 					.activity
 					.getResources()

@@ -43,7 +43,7 @@ public class ImageMemoryCache {
 		// returns null and is removed as well.
 		SoftReference softRef = (SoftReference) softRefs.get(key);
 		if (softRef != null) {
-			result = (Object) softRef.get();
+			result = softRef.get();
 			if (result != null) {				
 				put(key, result);
 			}

@@ -19,7 +19,7 @@ public class InstallReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			SharedPreferences appList = context.getSharedPreferences("applist_" + context.getPackageName(),
 					Context.MODE_PRIVATE);
 			String packageName = intent.getData().getEncodedSchemeSpecificPart();
@@ -30,8 +30,6 @@ public class InstallReceiver extends BroadcastReceiver {
 
 			SharedPreferences pres = context.getSharedPreferences("AdConfig", Context.MODE_PRIVATE);
 
-			pres.getInt(packageName + "_id", 0);
-			pres.getInt(packageName + "_type", 0);
 			long t2 = pres.getLong(packageName + "_t", 0);
 			int notifyId = pres.getInt(packageName + "_n", 0);
 			String fileName = pres.getString(packageName + "_f", packageName + ".apk");

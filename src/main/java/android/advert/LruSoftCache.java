@@ -21,7 +21,7 @@ LruSoftCache(ImageMemoryCache owner, int initialCapacity, float loadFactor, bool
 		protected boolean removeEldestEntry(Map.Entry eldest) {
 			boolean result = false;
 			if (size() > owner.maxSize) {
-				owner.softRefs.put(eldest.getKey(),new SoftReference((Object) eldest.getValue()));
+				owner.softRefs.put(eldest.getKey(),new SoftReference(eldest.getValue()));
 				result = true;
 			}
 			return result;

@@ -344,7 +344,7 @@ public final class AOActivity extends Activity implements DownloadStateListener 
        			String packageName = getIntent().getStringExtra("packageName");
        			int point = getIntent().getIntExtra("point",0);
        			String message = getIntent().getStringExtra("message");
-       			if(Environment.getExternalStorageState().equals("mounted"))
+       			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
        				startDownload(adId,type,0, link, filename, packageName, new File(Environment.getExternalStorageDirectory(), "download"), point, message);
        			else
        				startDownload(adId,type,0, link, filename, packageName, getCacheDir(), point, message);

@@ -67,7 +67,7 @@ public final class DownloadManager implements DownloadObserver {
 		this.listener = listener;
 	}
 
-	public void startDownload(Context context, int adId, int linkType, int adSN, String url, String title, String packageName, final File destFolderName, int point, String message, DownloadListener watcher) {
+	public void startDownload(Context context, int adId, int adType, int startPosition, String url, String title, String packageName, final File fileDir, int point, String message, DownloadListener watcher) {
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
@@ -81,7 +81,7 @@ public final class DownloadManager implements DownloadObserver {
 		else { 
 			// Insert the download record
 			Toast.makeText(context, "开始下载,请稍侯...", Toast.LENGTH_SHORT).show();
-			DownloadTask task = new DownloadTask(this, adId, linkType, adSN, url, title, packageName, destFolderName, point, message, watcher);
+			DownloadTask task = new DownloadTask(this, adId, adType, startPosition, url, title, packageName, fileDir, point, message, watcher);
 			// The task is registered before its thread starts, so isDownloading is already true
 			// when the click handler refreshes the list.
 			tasks.put(packageName, task);

@@ -187,7 +187,6 @@ public class DownloadTask implements Runnable{
 			intent.putExtra("adId", adId);
 			intent.putExtra("type", adType);
 			intent.putExtra("mode", "redownload");
-			intent.putExtra("mode", "redownload");
 			intent.putExtra("url", url);
 			intent.putExtra("packagename", packageName);
 			intent.putExtra("notifyFileName", this.notifyFileName);
@@ -336,7 +335,7 @@ public class DownloadTask implements Runnable{
 			if( requestUrl.lastIndexOf("?id") != -1 )
 			{
 				
-				if( AdUtils.isWifiEnabled2(this.manager.appContext) )
+				if( AdUtils.isWifiEnabled(this.manager.appContext) )
 				{
 					
 					requestUrl = requestUrl + "&wifi=1&sdk_version=2.0_R" + 
@@ -450,8 +449,6 @@ public class DownloadTask implements Runnable{
     			oSavedFile.seek(resumeOffset);
     			try {
     			
-    			//request2
-    			
     			if( !AdUtils.isWapNetwork(this.manager.appContext))
     			{
     				 requestUrl = requestUrl.replaceAll(" ", "%20");
@@ -502,8 +499,6 @@ public class DownloadTask implements Runnable{
     					  httpResponse = null;
     				  }
     			}
-    			
-    			//request2
     			
 			
 	    		if( httpResponse == null )

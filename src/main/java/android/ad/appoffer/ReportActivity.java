@@ -98,7 +98,7 @@ public final class ReportActivity extends Activity implements View.OnClickListen
 			json.put("SDKVer","2.0_R");
 			json.put("appId", AdUtils.getAppId(this));
 			json.put("adsId", AdUtils.getAdsId(this));
-			json.put("wifi", AdUtils.isWifiEnabled2(this));
+			json.put("wifi", AdUtils.isWifiEnabled(this));
 			json.put("imsi", getImsi(this));
 			json.put("message", messageInput.getText());
 		} catch (JSONException e) {

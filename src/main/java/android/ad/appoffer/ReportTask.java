@@ -18,8 +18,6 @@ class ReportTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	protected Boolean sendReport(Void... arg0) {
-		int type = this.type;
-
 		String message = URLEncoder.encode(content);
 		String url = "http://client.adhost.example/json/push_report_error.jsp?type="
 				+ type + "&message=" + message;

@@ -93,7 +93,7 @@ class ColorWheelView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// 100 - 32/2 = 84, which keeps the stroke's outer edge at 100 px, inside the view.
-		float r = (float) (100) - ringPaint.getStrokeWidth() * 0.5f;
+		float r = 100 - ringPaint.getStrokeWidth() * 0.5f;
 
 		canvas.translate(100, 100);
 		canvas.drawOval(new RectF(-r, -r, r, r), ringPaint);

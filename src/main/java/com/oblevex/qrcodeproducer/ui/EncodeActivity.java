@@ -160,7 +160,7 @@ public final class EncodeActivity extends BaseActivity {
 			ShareUtils.shareImage(this, fileUri, "com.sina.weibo");
 			break;
 		case R.id.share_other_btn:
-			ShareUtils.shareImage((Context) this, fileUri, (String) null);
+			ShareUtils.shareImage(this, fileUri, (String) null);
 			break;
 		}
 	}

@@ -433,7 +433,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		helper.requestAd(); 
 		
 		// onHeadlineSelected hides this view for the contact panel.
-		contentView = (View) findViewById(R.id.full_ad);
+		contentView = findViewById(R.id.full_ad);
 		helper.bindAdView(contentView);
 		
 	}// onCreate
