@@ -46,12 +46,12 @@ class AdPanel implements Runnable {
 		// Uses a translucent full-screen theme with no title bar, unlike the exit dialog.
 		this.connect.dialog = new Dialog(this.activity,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		int orientation = this.activity
+		int layoutId = this.activity
 				.getResources()
 				.getIdentifier("android_ad_scr_dialog_layout", "layout", this.activity.getPackageName());
-		this.connect.dialog.setContentView(orientation);
-		int maxRow = this.activity.getResources().getIdentifier("rl_download_tips", "id", this.activity.getPackageName());
-		int columns = this.activity.getResources().getIdentifier("btn_dlg_download", "id", this.activity.getPackageName());
+		this.connect.dialog.setContentView(layoutId);
+		int tipsId = this.activity.getResources().getIdentifier("rl_download_tips", "id", this.activity.getPackageName());
+		int downloadId = this.activity.getResources().getIdentifier("btn_dlg_download", "id", this.activity.getPackageName());
 		LayoutInflater inflater = this.activity.getLayoutInflater();
 		// This list is handed to the pager adapter, and its size is the page count.
 		List views = new ArrayList();
@@ -90,8 +90,8 @@ class AdPanel implements Runnable {
 		ImageView iv0 = (ImageView) view0.findViewById(image_id);
 		iv0.setImageBitmap(this.bitmap);
 		RelativeLayout content = (RelativeLayout) view0
-				.findViewById(maxRow);
-		Button button = (Button) view0.findViewById(columns);
+				.findViewById(tipsId);
+		Button button = (Button) view0.findViewById(downloadId);
 		// Page 0 always uses this.screen and the bitmap passed in.
 		iv0.setOnClickListener(new PanelImageClickListener(this, content, button));
 		if (this.count == 1) {
@@ -111,8 +111,8 @@ class AdPanel implements Runnable {
 				this.connect.cache.fetch(((AdScreenInfo) this.screens.get(1)).imageUrl,
 						1, new PanelImageCallback(this, iv1));
 			RelativeLayout relativelayout = (RelativeLayout) view1
-					.findViewById(maxRow);
-			Button button0 = (Button) view1.findViewById(columns);
+					.findViewById(tipsId);
+			Button button0 = (Button) view1.findViewById(downloadId);
 			iv1.setOnClickListener(new PagerImageClickListener(this,
 					relativelayout, button0));
 		} else if (this.count == 3) {
@@ -125,8 +125,8 @@ class AdPanel implements Runnable {
 				this.connect.cache.fetch(((AdScreenInfo) this.screens.get(1)).imageUrl,
 						1, new AdImageSetter(this, iv1));
 			RelativeLayout content1 = (RelativeLayout) view1
-					.findViewById(maxRow);
-			Button button1 = (Button) view1.findViewById(columns);
+					.findViewById(tipsId);
+			Button button1 = (Button) view1.findViewById(downloadId);
 			iv1.setOnClickListener(new AdSlotClickListener(this,
 					content1, button1));
 			iv1 = (ImageView) view2
@@ -140,8 +140,8 @@ class AdPanel implements Runnable {
 				this.connect.cache.fetch(((AdScreenInfo) this.screens.get(2)).imageUrl,
 						2, new AdImageSetter2(this, iv1));
 			content1 = (RelativeLayout) view2
-					.findViewById(maxRow);
-			Button button2 = (Button) view2.findViewById(columns);
+					.findViewById(tipsId);
+			Button button2 = (Button) view2.findViewById(downloadId);
 			iv1.setOnClickListener(new AdSlot2ClickListener(this,
 					content1, button2));
 		}
@@ -165,9 +165,9 @@ class AdPanel implements Runnable {
 				.setOnClickListener(new PanelCloseListener(
 						this));
 		int dlgParent = this.activity.getResources().getIdentifier("dlg_parent", "id", this.activity.getPackageName());
-		RelativeLayout hiddenContainer = (RelativeLayout) this.connect.dialog.findViewById(dlgParent);
+		RelativeLayout dialogParent = (RelativeLayout) this.connect.dialog.findViewById(dlgParent);
 		// An alpha of 255 makes the background drawable fully opaque.
-		hiddenContainer.getBackground().setAlpha(255);
+		dialogParent.getBackground().setAlpha(255);
 		this.connect.dialog.setCancelable(true);
 		// Every dismissal, including back-key cancel, clears adRunning through PanelDismissListener.
 		this.connect.dialog.setOnDismissListener(new PanelDismissListener(this));

@@ -33,9 +33,9 @@ class ExitDialogTask implements Runnable {
 		if (!TextUtils.isEmpty(this.connect.getScrMsg()))
 			Toast.makeText(this.activity, this.connect.getScrMsg(),
 					Toast.LENGTH_LONG).show();
-		int width = this.activity.getResources().getIdentifier(
+		int tipsId = this.activity.getResources().getIdentifier(
 				"rl_download_tips", "id", this.activity.getPackageName());
-		int lid = this.activity.getResources().getIdentifier(
+		int downloadId = this.activity.getResources().getIdentifier(
 				"btn_dlg_download", "id", this.activity.getPackageName());
 		int layout;
 		layout = this.activity
@@ -57,32 +57,32 @@ class ExitDialogTask implements Runnable {
 		this.connect.dialog.setContentView(layout);
 
 		RelativeLayout content = (RelativeLayout) this.connect.dialog
-				.findViewById(width);
-		Button button = (Button) this.connect.dialog.findViewById(lid);
+				.findViewById(tipsId);
+		Button button = (Button) this.connect.dialog.findViewById(downloadId);
 		int id = this.activity.getResources().getIdentifier("scrImage", "id",
 				this.activity.getPackageName());
-		ImageView sysDefaultHor = (ImageView) this.connect.dialog
+		ImageView image = (ImageView) this.connect.dialog
 				.findViewById(id);
 		// The main image belongs to this.screen, and its tips overlay and download button come
 		// from the same layout.
-		sysDefaultHor.setImageBitmap(this.bitmap);
-		sysDefaultHor.setOnClickListener(new ExitImageClickListener(this, content, button));
+		image.setImageBitmap(this.bitmap);
+		image.setOnClickListener(new ExitImageClickListener(this, content, button));
 
-		int btnLayout = this.activity.getResources().getIdentifier("btn0",
+		int btnExit = this.activity.getResources().getIdentifier("btn0",
 				"id", this.activity.getPackageName());
-		Button offers = (Button) this.connect.dialog
-				.findViewById(btnLayout);
-		offers.setOnClickListener(new ExitFinishListener(this));
+		Button exit = (Button) this.connect.dialog
+				.findViewById(btnExit);
+		exit.setOnClickListener(new ExitFinishListener(this));
 		int btnCancel = this.activity.getResources().getIdentifier("btn1",
 				"id", this.activity.getPackageName());
 		Button cancel = (Button) this.connect.dialog
 				.findViewById(btnCancel);
 		cancel.setOnClickListener(new ExitCloseListener(this));
-		int btnDownload = this.activity.getResources().getIdentifier("btn2",
+		int btnMore = this.activity.getResources().getIdentifier("btn2",
 				"id", this.activity.getPackageName());
-		Button download = (Button) this.connect.dialog
-				.findViewById(btnDownload);
-		download.setOnClickListener(new ExitMoreListener(this));
+		Button more = (Button) this.connect.dialog
+				.findViewById(btnMore);
+		more.setOnClickListener(new ExitMoreListener(this));
 		// Cancelling with the back key still runs the dismiss listener, which clears adRunning.
 		this.connect.dialog.setCancelable(true);
 		this.connect.dialog.setOnDismissListener(new ExitDismissListener(this));
