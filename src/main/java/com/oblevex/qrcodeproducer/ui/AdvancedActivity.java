@@ -370,17 +370,17 @@ public final class AdvancedActivity extends BaseActivity implements
     private int pendingColorTarget; // 用来表示按钮是那个
 
     @Override
-    public void onColorSelected(int paramInt) {
+    public void onColorSelected(int color) {
         // Code colours need a fresh encode. The text colour only redraws the overlay onto the
         // current bitmap.
         if (pendingColorTarget == R.id.btn_advanced2_outcolor_temp) {
-            outerColor = paramInt;
+            outerColor = color;
             encodeBarcode();
         } else if (pendingColorTarget == R.id.btn_advanced2_incolor_temp) {
-            innerColor = paramInt;
+            innerColor = color;
             encodeBarcode();
         } else if (pendingColorTarget == R.id.advanced_text_color_btn) {
-            textColor = paramInt;
+            textColor = color;
             drawTextOverlay();
         }
     }
