@@ -55,11 +55,11 @@ public class DualFieldFragment extends InputFragment implements
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup paramRadioGroup,
-            int paramInt) {
+    public void onCheckedChanged(RadioGroup group,
+            int checkedId) {
         // Maps the three buttons to 1..3, which go out as KEY_VALUE3. An unknown id leaves the
         // previous value in place.
-        switch (paramInt) {
+        switch (checkedId) {
         case R.id.dual_radio_default:
             this.selectedType = 1;
             break;
