@@ -11,6 +11,7 @@ import android.ad.appoffer.DownloadManager;
 import android.ad.appoffer.OfferItemView;
 import android.ad.appoffer.OfferListView;
 import android.advert.AService;
+import android.advert.AdUtils;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -133,19 +134,24 @@ public class ScreenAdsTest extends AppTestBase {
         View tips = weather.findViewById(R.id.rl_download_tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertTrue(pager.isShowing());
-        weather.findViewById(R.id.btn_dlg_download).performClick();
-        assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.weather"));
+        // Holding copyFile's lock keeps a fast download from ending before it is checked.
+        synchronized (AdUtils.class) {
+            weather.findViewById(R.id.btn_dlg_download).performClick();
+            assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.weather"));
+        }
         assertFalse(pager.isShowing());
 
         pager = makeACode();
         pages = (ViewPager) find(pager, "viewpagerLayout");
-        for (int i = 0; i < 3; i++) {
-            ImageView image = (ImageView) page(pages, i).findViewById(R.id.image);
-            if (colour(image) == READER) {
-                image.performClick();
+        synchronized (AdUtils.class) {
+            for (int i = 0; i < 3; i++) {
+                ImageView image = (ImageView) page(pages, i).findViewById(R.id.image);
+                if (colour(image) == READER) {
+                    image.performClick();
+                }
             }
+            assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.reader"));
         }
-        assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.reader"));
         assertFalse(pager.isShowing());
     }
 
@@ -186,8 +192,10 @@ public class ScreenAdsTest extends AppTestBase {
                 // Its ad asks for the tips first; their download button downloads it.
                 find(exit, "scrImage").performClick();
                 assertEquals(View.VISIBLE, find(exit, "rl_download_tips").getVisibility());
-                find(exit, "btn_dlg_download").performClick();
-                assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.weather"));
+                synchronized (AdUtils.class) {
+                    find(exit, "btn_dlg_download").performClick();
+                    assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.weather"));
+                }
                 assertFalse(exit.isShowing());
             } else {
                 find(exit, "btn1").performClick();
@@ -201,8 +209,10 @@ public class ScreenAdsTest extends AppTestBase {
 
         exit = pressBack(main);
         assertEquals(NOTES, colour((ImageView) find(exit, "scrImage")));
-        find(exit, "scrImage").performClick();
-        assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.notes"));
+        synchronized (AdUtils.class) {
+            find(exit, "scrImage").performClick();
+            assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.notes"));
+        }
         assertFalse(exit.isShowing());
     }
 
