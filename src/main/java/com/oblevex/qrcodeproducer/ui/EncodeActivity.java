@@ -2,7 +2,6 @@ package com.oblevex.qrcodeproducer.ui;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
